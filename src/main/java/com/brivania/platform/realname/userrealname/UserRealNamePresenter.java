@@ -1,0 +1,30 @@
+package com.brivania.platform.realname.userrealname;
+
+import com.brivania.core.base.FYAPP;
+import com.brivania.platform.base.FYPresenter;
+import com.brivania.platform.util.FYToast;
+
+public class UserRealNamePresenter extends FYPresenter<UserRealNameContract.View> implements UserRealNameContract.Presenter {
+
+
+    /**
+     * The name is checked before the ID number, so only the first empty field is marked and
+     * toasted. Trimming makes whitespace-only input count as empty.
+     */
+    @Override
+    public void doRealNameCheck() {
+        String username = mView.getUsername().getText().toString().trim();
+        String password = mView.getPassword().getText().toString().trim();
+        if(username == null || "".equals(username)){
+            mView.onErrorView(mView.getUsername());
+            FYToast.show(FYAPP.getInstance().getTopActivity(), "请输入正确的姓名");
+            return;
+        }
+        if(password == null || "".equals(password)){
+            FYToast.show(FYAPP.getInstance().getTopActivity(), "请输入身份证号码");
+            mView.onErrorView(mView.getPassword());
+            return;
+        }
+        mView.startLoading("认证中...");
+    }
+}

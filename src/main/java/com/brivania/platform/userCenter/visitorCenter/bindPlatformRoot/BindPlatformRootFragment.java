@@ -1,0 +1,78 @@
+package com.brivania.platform.userCenter.visitorCenter.bindPlatformRoot;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.app.Navigater;
+import com.brivania.platform.app.PlatFragment;
+import com.brivania.platform.config.APIConfig;
+import com.brivania.platform.msgbus.MsgBus;
+
+public class BindPlatformRootFragment extends PlatFragment<BindPlatformRootContract.Presenter> implements BindPlatformRootContract.View, View.OnClickListener {
+    private RelativeLayout mRLRegisterPlatform;
+    private RelativeLayout mRLBindOldPlatform;
+    private ImageView mIvClose;
+
+    @Override
+    public int getLayoutId() {
+        return FYResUtils.getLayoutId("fy_bind_platform_root");
+    }
+
+    @Override
+    public void initView(View v) {
+        mRLRegisterPlatform = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_register_platform"));
+        mRLBindOldPlatform = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_bind_old_platform"));
+        mIvClose = (ImageView)v.findViewById(FYResUtils.getId("iv_close"));
+
+        mRLRegisterPlatform.setOnClickListener(this);
+        mRLBindOldPlatform.setOnClickListener(this);
+        mIvClose.setOnClickListener(this);
+        // A config value of exactly "0" hides the row; anything else, null included, shows it. The
+        // register row follows getFacebook_login and the bind-old row follows getGoogle_login.
+        if ("0".equals(APIConfig.getInstance().getFacebook_login())) {
+            mRLRegisterPlatform.setVisibility(View.GONE);
+        } else {
+            mRLRegisterPlatform.setVisibility(View.VISIBLE);
+        }
+
+        if ("0".equals(APIConfig.getInstance().getGoogle_login())) {
+            mRLBindOldPlatform.setVisibility(View.GONE);
+        } else {
+            mRLBindOldPlatform.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public BindPlatformRootContract.Presenter bindPresenter() {
+        return new BindPlatformRootPresenter();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Ids are looked up by resource name, so these names must match the ones used in initView.
+        if ( v.getId() == FYResUtils.getId("rl_register_platform") ){
+            Navigater.doFBVisBind();
+        } else if ( v.getId() == FYResUtils.getId("rl_bind_old_platform") ){
+            Navigater.doGPVisBind();
+        } else if ( v.getId() == FYResUtils.getId("iv_close") ){
+            // Close only posts "dialog_dismiss" with an empty payload; this fragment dismisses
+            // nothing itself.
+            MsgBus.get().post("", "dialog_dismiss");
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+}
