@@ -1,0 +1,12 @@
+package com.facebook;
+
+/**
+ * STAND-IN for the Facebook SDK's result callback of a login or a share.
+ */
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

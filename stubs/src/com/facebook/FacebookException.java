@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * STAND-IN for the Facebook SDK's error type.
+ */
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
