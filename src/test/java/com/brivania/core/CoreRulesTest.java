@@ -81,6 +81,7 @@ public class CoreRulesTest {
         params.put("name", "a b*(c)'!~");
         params.put("empty", null);
         String sign = FYSignUtils.sign(params, "key");
+        params.put("empty", "");
         assertEquals(ReplacementServer.sign(params, "key"), sign);
         params.put("uid", "8");
         assertNotEquals(sign, FYSignUtils.sign(params, "key"));

@@ -10,7 +10,8 @@ import java.util.Map;
 public class FYSignUtils {
     /**
      * Signs every entry of params with key: the entries sorted by key and joined as k=v with "&",
-     * URL-encoded, then "&" and the key appended, and the lowercase hex MD5 of that taken.
+     * URL-encoded, then "&" and the key appended, and the lowercase hex MD5 of that taken. A null value is
+     * signed as "", as FYVolley sends it.
      */
     public static String sign(Map params, String key) {
         List<String> keys = new ArrayList<>();
@@ -23,7 +24,8 @@ public class FYSignUtils {
             if (sb.length() > 0) {
                 sb.append("&");
             }
-            sb.append(k).append("=").append(String.valueOf(params.get(k)));
+            Object value = params.get(k);
+            sb.append(k).append("=").append(value == null ? "" : String.valueOf(value));
         }
         String encoded = Uri.encode(sb.toString()).replace("*", "%2A").replace("'", "%27")
                 .replace("(", "%28").replace(")", "%29");
