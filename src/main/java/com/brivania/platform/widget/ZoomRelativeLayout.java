@@ -1,0 +1,31 @@
+package com.brivania.platform.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A layout used as a button: it shrinks a little while pressed and springs back on release.
+ */
+public class ZoomRelativeLayout extends RelativeLayout {
+    private static final float PRESSED_SCALE = 0.95f;
+
+    public ZoomRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public ZoomRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ZoomRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        float scale = pressed ? PRESSED_SCALE : 1f;
+        animate().scaleX(scale).scaleY(scale).setDuration(100).start();
+    }
+}
