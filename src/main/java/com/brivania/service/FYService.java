@@ -69,7 +69,7 @@ public class FYService {
             logDebugger("doInit", "listener 不能为空");
             return;
         }
-        FYSUrlManager.getInstance().setDev(false);
+        FYSUrlManager.getInstance().setDev(isDev);
         FYServiceListenerHolder.getInstence().setListener(listener);
         String url = FYSUrlManager.getInstance().configUrl() + "v1/csclient/isShowRedPoint";
         HashMap<String, String> params = new HashMap<>();
@@ -82,8 +82,8 @@ public class FYService {
             public void onResponse(boolean isSuccess, String body, Map headers) {
                 FYSResponse response = new FYSResponse();
                 if (isSuccess) {
-                    if (!FYStringUtils.isEmpty(body)) {
-                        JSONObject jsonObj = FYJSONUtils.jsonToJSONObject(body);
+                    if (body != null) {
+                        JSONObject jsonObj = new JSONObject(FYJSONUtils.jsonToMap(body));
                         if ("0".equals(jsonObj.optString("code", ""))) {
                             response.setDataValue("hint", "1");
                             response.setStatus(0);

@@ -1,0 +1,5 @@
+package com.brivania.service.listener;
+
+public interface FYServiceBridgeCallback {
+    void callback(String responseKey, String responseJson);
+}

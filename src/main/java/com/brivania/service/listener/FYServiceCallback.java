@@ -1,0 +1,7 @@
+package com.brivania.service.listener;
+
+import com.brivania.service.model.FYSResponse;
+
+public interface FYServiceCallback {
+    void initCallback(FYSResponse response);
+}
