@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -110,6 +111,10 @@ public class FYServiceTest {
         ShadowWebView web = shadowOf((AdvancedWebView) page.findViewById(FYResUtils.getId("fyadvancewebview")));
         web.pushEntryToHistory("https://sdkcdn.service.example/cs/");
         web.pushEntryToHistory("https://sdkcdn.service.example/cs/question");
+        // At a page start the arrows show which way there is a page to go to.
+        web.getWebViewClient().onPageStarted(null, "https://sdkcdn.service.example/cs/question", null);
+        assertEquals(FYResUtils.getDrawableId("fyservicelefticon"), shadowOf(background(page, "adbuttonhoutui")).getCreatedFromResId());
+        assertEquals(FYResUtils.getDrawableId("fyservicerighticonnoend"), shadowOf(background(page, "adbuttonqianjin")).getCreatedFromResId());
         click(page, "adbuttonhoutui");
         click(page, "adbuttonqianjin");
         click(page, "adbuttonshuaxin");
@@ -137,6 +142,10 @@ public class FYServiceTest {
         FYServiceActivity page = Robolectric.buildActivity(FYServiceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    private static Drawable background(Activity page, String id) {
+        return page.findViewById(FYResUtils.getId(id)).getBackground();
     }
 
     private static void click(Activity page, String id) {
