@@ -21,6 +21,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 
 /**
@@ -64,9 +66,26 @@ public class ExampleRun {
             for (Map<String, String> record : debugServer.records) {
                 System.out.println("debug server received: " + record);
             }
+
+            part("customer service", "showService", out -> ServiceExample.run(game, server, out));
         } finally {
             server.stop();
         }
+    }
+
+    interface Part {
+        void run(PrintStream out) throws Exception;
+    }
+
+    /**
+     * Runs one part of the example game and prints what it printed, once it has printed the word it ends with.
+     */
+    private static void part(String name, final String lastWord, Part part) throws Exception {
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.out.println("--- " + name);
+        part.run(new PrintStream(printed, true, "UTF-8"));
+        waitFor(() -> printed.toString("UTF-8").contains(lastWord));
+        System.out.print(printed.toString("UTF-8"));
     }
 
     private static void idle() {
