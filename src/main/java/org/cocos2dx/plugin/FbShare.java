@@ -85,9 +85,7 @@ public class FbShare implements InterfaceShare, PluginListener{
 
     @Override
     public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-        // cpInfo must contain "debug", or get returns null and equals throws a
-        // NullPointerException.
-        setDebugMode(cpInfo.get("debug").equals("true"));
+        setDebugMode("true".equals(cpInfo.get("debug")));
         LogD("initDeveloperInfo invoked " + cpInfo.toString());
 
     }

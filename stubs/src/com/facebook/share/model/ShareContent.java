@@ -1,0 +1,7 @@
+package com.facebook.share.model;
+
+/**
+ * STAND-IN for the Facebook SDK's base of what a share dialog shows.
+ */
+public abstract class ShareContent {
+}
