@@ -67,7 +67,8 @@ public class ExampleRun {
                 System.out.println("debug server received: " + record);
             }
 
-            part("customer service", "showService", out -> ServiceExample.run(game, server, out));
+            part("customer service", "showService", 1, out -> ServiceExample.run(game, server, out));
+            part("Facebook share plug-in", "share result", 2, out -> ShareExample.run(game, out));
         } finally {
             server.stop();
         }
@@ -78,13 +79,13 @@ public class ExampleRun {
     }
 
     /**
-     * Runs one part of the example game and prints what it printed, once it has printed the word it ends with.
+     * Runs one part of the example game and prints what it printed, once it has printed its last word so often.
      */
-    private static void part(String name, final String lastWord, Part part) throws Exception {
+    private static void part(String name, final String lastWord, final int times, Part part) throws Exception {
         final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.out.println("--- " + name);
         part.run(new PrintStream(printed, true, "UTF-8"));
-        waitFor(() -> printed.toString("UTF-8").contains(lastWord));
+        waitFor(() -> printed.toString("UTF-8").split(lastWord, -1).length > times);
         System.out.print(printed.toString("UTF-8"));
     }
 
