@@ -68,7 +68,7 @@ public class FYPlatform implements IFYAction, IFYActivityLifecycle {
 
     @Override
     public void doLoginOut(Activity activity) {
-
+        ifyAction.doLoginOut(activity);
     }
 
     @Override

@@ -52,6 +52,7 @@ public class FYAction implements IFYAction  {
     @Override
     public void doInit(Activity activity, FYPlateConfig fyConfig, FYPlatformListener fyPlatformListener) {
         this.fyConfig = fyConfig;
+        FYPlateConfig.setInstance(fyConfig);
         this.mActivity = activity;
         this.fyPlatformListener = fyPlatformListener;
         // 获取api配置信息

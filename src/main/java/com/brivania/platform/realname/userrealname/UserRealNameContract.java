@@ -1,0 +1,23 @@
+package com.brivania.platform.realname.userrealname;
+
+import android.widget.EditText;
+
+import com.brivania.platform.base.view.IFYPresenter;
+import com.brivania.platform.base.view.IFYView;
+
+/**
+ * Takes the real name (getUsername) and the ID number (getPassword).
+ */
+public interface UserRealNameContract {
+    interface View extends IFYView {
+        EditText getUsername();
+
+        EditText getPassword();
+
+        void onErrorView(android.view.View view);
+    }
+
+    interface Presenter extends IFYPresenter<View> {
+        void doRealNameCheck();
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivania.platform.userCenter.visitorCenter.vistorToRegisterAccount.confirmUsername;
+
+import com.brivania.platform.base.view.IFYPresenter;
+import com.brivania.platform.base.view.IFYView;
+
+/**
+ * The visitor register step that takes the email and the terms.
+ */
+public interface VisitorRegisterConfirmUsernameContract {
+    interface View extends IFYView {
+        void enableServicePrivate(boolean enable);
+
+        void enterFromRight();
+
+        void enterFromLeft();
+
+        void onReset();
+
+        void onErrorPhone();
+    }
+
+    interface Presenter extends IFYPresenter<View> {
+        void changeServicePrivateEnable();
+
+        boolean isServicePrivateEnable();
+
+        void doConfirmPhone(String mobile);
+    }
+}
