@@ -25,10 +25,12 @@ import org.json.JSONObject;
 
 /**
  * Logs the saved account in by its token. The login starts after a short pause, in which the
- * user may switch account instead; a refused or failed login falls back to the login dialog.
+ * user may switch account instead; a refused or failed login falls back to the login dialog with
+ * the saved username.
  */
 public class AutoLoginDialog extends PlatDialog<AutoLoginTipContract.Presenter> implements AutoLoginTipContract.View, View.OnClickListener {
     private static final long LOGIN_DELAY = 1500;
+    private String username = "";
 
     @Override
     public int getLayoutId() {
@@ -41,7 +43,8 @@ public class AutoLoginDialog extends PlatDialog<AutoLoginTipContract.Presenter> 
         JSONObject users = FYJSONUtils.jsonToJSONObject(FYUserDataStorage.loadAutoLoginUsers(FYAPP.getInstance().getApplication()));
         Iterator<String> keys = users == null ? null : users.keys();
         if (keys != null && keys.hasNext()) {
-            ((TextView) view.findViewById(FYResUtils.getId("tv_username"))).setText(users.optJSONObject(keys.next()).optString("username"));
+            username = users.optJSONObject(keys.next()).optString("username");
+            ((TextView) view.findViewById(FYResUtils.getId("tv_username"))).setText(username);
         }
         view.findViewById(FYResUtils.getId("tv_switch_account")).setOnClickListener(this);
     }
@@ -87,6 +90,6 @@ public class AutoLoginDialog extends PlatDialog<AutoLoginTipContract.Presenter> 
     @OnReceiveMsg(tags = @Tag(Navigater.Close.AUTO_LOGIN_ClOSE), target = ThreadMode.MAIN)
     public void onAutoLoginClose(Object ob) {
         dismissAllowingStateLoss();
-        Navigater.doLogin("");
+        Navigater.doLogin(username);
     }
 }
