@@ -103,7 +103,10 @@ public class GoogleLoginPresenter extends FYPresenter<GoogleLoginContract.View> 
         if (reply == null) {
             return null;
         }
+        if ("0".equals(String.valueOf(reply.optInt("status")))) {
+            return reply;
+        }
         FYToast.show(FYAPP.getInstance().getTopActivity(), reply.optString("message"));
-        return "0".equals(String.valueOf(reply.optInt("status"))) ? reply : null;
+        return null;
     }
 }
