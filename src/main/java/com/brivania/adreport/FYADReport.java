@@ -183,6 +183,7 @@ public class FYADReport {
         logDebugger("login", "");
         // Only an info object that passed both checks is kept for the timer to resend.
         this.loginInfo = loginInfo;
+        timer.start();
     }
 
     public void pay(FYADPayInfo info){
