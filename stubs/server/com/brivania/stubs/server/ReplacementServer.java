@@ -74,6 +74,14 @@ public class ReplacementServer {
     }
 
     /**
+     * The same check for requests that name their app elsewhere than in app_id, such as in their host.
+     */
+    public boolean signIsValid(String appId, Map<String, String> params) {
+        String key = appKeys.get(appId);
+        return key != null && sign(params, key).equals(params.get("sign"));
+    }
+
+    /**
      * Registers an endpoint: host as the SDK names it, path without the leading "/".
      */
     public void register(String host, String path, Endpoint endpoint) {
