@@ -152,7 +152,7 @@ public class FYADReportTest {
     /**
      * The given values of each report, sorted: reports are sent side by side, so they may arrive in any order.
      */
-    static String join(List<Map<String, String>> kept, String... keys) {
+    public static String join(List<Map<String, String>> kept, String... keys) {
         List<String> values = new ArrayList<>();
         for (Map<String, String> params : kept) {
             StringBuilder sb = new StringBuilder();
