@@ -88,8 +88,10 @@ public class FYADReportTest {
         for (String user : new String[]{"u1", "u1", "u2"}) {
             report.bridgeCallFunc("user", "{\"userId\":\"" + user + "\"}");
         }
+        SdkTest.idleUntil(() -> reports.ad.get("activity").size() == 2 && reports.ad.get("user").size() == 2);
+        // A later report that has arrived: any repeat would have been sent before it.
         report.bridgeCallFunc("open", "");
-        SdkTest.idleUntil(() -> reports.ad.get("open").size() == 1 && reports.game.get("user").size() == 1);
+        SdkTest.idleUntil(() -> reports.ad.get("open").size() == 1);
         assertEquals("1.0,1.1", join(reports.ad.get("activity"), "gv"));
         assertEquals("u1,u2", join(reports.ad.get("user"), "uid"));
     }
