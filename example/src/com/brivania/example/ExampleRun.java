@@ -68,6 +68,8 @@ public class ExampleRun {
             }
 
             part("customer service", "showService", 1, out -> ServiceExample.run(game, server, out));
+            part("ad and game reports", "second game report server received logout", 1,
+                    out -> ReportExample.run(game, server, out));
             part("Facebook share plug-in", "share result", 2, out -> ShareExample.run(game, out));
         } finally {
             server.stop();
