@@ -69,8 +69,7 @@ public class ReplacementServer {
      * True when params carry the sign that the key of their app_id gives.
      */
     public boolean signIsValid(Map<String, String> params) {
-        String key = appKeys.get(String.valueOf(params.get("app_id")));
-        return key != null && sign(params, key).equals(params.get("sign"));
+        return signIsValid(String.valueOf(params.get("app_id")), params);
     }
 
     /**
