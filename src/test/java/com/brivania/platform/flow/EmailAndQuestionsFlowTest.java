@@ -1,0 +1,159 @@
+package com.brivania.platform.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYResUtils;
+import com.brivania.example.ExampleGameActivity;
+import com.brivania.platform.FYPlatform;
+import com.brivania.platform.http.FYPHttpUtil;
+import com.brivania.platform.localData.SPLocalModel;
+import com.brivania.platform.userCenter.UserCenterActivity;
+import com.brivania.platform.util.ResUtils;
+import com.brivania.stubs.server.AccountServer;
+import com.brivania.stubs.server.ReplacementServer;
+import com.brivania.testsupport.Pages;
+import com.brivania.testsupport.SdkTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A member binds and changes the e-mail and sets and changes the security questions in the user center.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmailAndQuestionsFlowTest {
+    private ReplacementServer server;
+    private AccountServer accounts;
+    private AccountServer.Account ann;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkTest.start("0", Pages.PLATFORM);
+        accounts = new AccountServer(server);
+        ann = accounts.addAccount("ann@example.com", "secret1");
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        Pages.init(game, server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs ann in as the password-login page does and opens the user center as the game does. */
+    private void openUserCenter() throws Exception {
+        final String[] reply = new String[1];
+        FYPHttpUtil.getInstance().userLogin("ann@example.com", "secret1", (ok, content, info) -> reply[0] = content);
+        SdkTest.idleUntil(() -> reply[0] != null);
+        SPLocalModel.getInstance().setLoginInfo(new JSONObject(reply[0]).getJSONObject("data"));
+        FYPlatform.getInstance().doUserCenter(FYAPP.getInstance().getTopActivity(), null);
+        Intent intent = shadowOf(FYAPP.getInstance().getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
+        SdkTest.idleUntil(() -> Pages.text("tv_username").equals("ann@example.com"));
+    }
+
+    private void enterCode(String code) throws Exception {
+        Pages.type("et_code", code);
+        Pages.click("rl_sure");
+    }
+
+    @Test
+    public void aMemberBindsAnEmailAfterAnEmptyAddressAndAWrongCode() throws Exception {
+        ann.email = "";
+        openUserCenter();
+        Pages.click("ll_bind_phone");
+        Pages.type("et_bind_phone", " ");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> "Please enter an e-mail address".equals(Pages.lastToast()));
+
+        Pages.type("et_bind_phone", "ann.new@example.com");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> accounts.lastCode("ann.new@example.com") != null && Pages.find("et_code") != null);
+        enterCode("000000".equals(accounts.lastCode("ann.new@example.com")) ? "111111" : "000000");
+        SdkTest.idleUntil(() -> "The verification code is wrong or has expired".equals(Pages.lastToast()));
+        assertEquals("", ann.email);
+
+        enterCode(accounts.lastCode("ann.new@example.com"));
+        SdkTest.idleUntil(() -> Pages.find("ll_bind_phone") != null);
+        assertEquals("ann.new@example.com", ann.email);
+        SdkTest.idleUntil(() -> Pages.text("tv_bind_phone_state").equals(
+                ResUtils.getStringRes(FYResUtils.getStringId("emailbingding"))));
+    }
+
+    @Test
+    public void aMemberChangesTheEmailWithACodeToTheOldAddressThenOneToTheNew() throws Exception {
+        openUserCenter();
+        Pages.click("ll_bind_phone");
+        assertEquals("ann@example.com", Pages.text("tv_mobile"));
+        Pages.click("rl_update_phone");
+        SdkTest.idleUntil(() -> accounts.lastCode("ann@example.com") != null && Pages.find("et_code") != null);
+        enterCode(accounts.lastCode("ann@example.com"));
+
+        Pages.await("et_bind_phone");
+        Pages.type("et_bind_phone", "ann.other@example.com");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> accounts.lastCode("ann.other@example.com") != null && Pages.find("et_code") != null);
+        enterCode(accounts.lastCode("ann.other@example.com"));
+        SdkTest.idleUntil(() -> Pages.find("ll_bind_phone") != null);
+        assertEquals("ann.other@example.com", ann.email);
+    }
+
+    @Test
+    public void aMemberSetsThreeQuestionsAfterAnEmptyAnswer() throws Exception {
+        openUserCenter();
+        Pages.click("ll_verified");
+        Pages.type("questionone", "Pet?");
+        Pages.type("answerone", "Rex");
+        Pages.type("questiontwo", "Town?");
+        Pages.type("answertwo", "Oslo");
+        Pages.type("questionthree", "Colour?");
+        Pages.type("answerthree", " ");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> "Please fill in every question and answer".equals(Pages.lastToast()));
+        assertEquals(0, ann.questions.size());
+
+        Pages.type("answerthree", "Blue");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> Pages.find("ll_verified") != null);
+        assertEquals(3, ann.questions.size());
+        assertEquals("Blue", ann.questions.get(2)[2]);
+    }
+
+    @Test
+    public void aMemberChangesTheQuestionsAfterAnsweringTwoRight() throws Exception {
+        ann.questions.add(new String[]{"7", "Pet?", "Rex"});
+        ann.questions.add(new String[]{"8", "Town?", "Oslo"});
+        ann.questions.add(new String[]{"9", "Colour?", "Blue"});
+        openUserCenter();
+        Pages.click("ll_verified");
+        Pages.await("tv_real_name");
+        Pages.type("tv_real_name", "Rex");
+        Pages.type("tv_verified_id", "Paris");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> "Wrong answer, 2 tries left".equals(Pages.text("questionone")));
+
+        Pages.type("tv_verified_id", "Oslo");
+        Pages.click("rl_sure");
+        Pages.await("answerthree");
+        Pages.type("questionone", "Food?");
+        Pages.type("answerone", "Soup");
+        Pages.type("questiontwo", "Sport?");
+        Pages.type("answertwo", "Chess");
+        Pages.type("questionthree", "Book?");
+        Pages.type("answerthree", "Emma");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> Pages.find("ll_verified") != null);
+        assertEquals("Food?", ann.questions.get(0)[1]);
+        assertNull(Pages.find("answerthree"));
+    }
+}
