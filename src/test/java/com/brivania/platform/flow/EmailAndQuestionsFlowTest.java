@@ -127,6 +127,8 @@ public class EmailAndQuestionsFlowTest {
         SdkTest.idleUntil(() -> Pages.find("ll_verified") != null);
         assertEquals(3, ann.questions.size());
         assertEquals("Blue", ann.questions.get(2)[2]);
+        SdkTest.idleUntil(() -> Pages.text("tv_verified_state").equals(
+                ResUtils.getStringRes(FYResUtils.getStringId("questionset"))));
     }
 
     @Test
