@@ -99,6 +99,7 @@ public class FYCombine {
             // 用户退出登录
             //  response 退出登录回调实体 FYCombineResponse
             logDebugger("logoutCallback", response.getMessage());
+            if (response.getStatus() == 0) FYCombineUser.getInstance().logout();
             if (mListener != null) {
                 mListener.logoutCallback(response);
             }

@@ -37,4 +37,8 @@ public class FYResponse {
         }
         dataMap.put(key, value);
     }
+
+    public Map<String, Object> getDataMap() {
+        return dataMap;
+    }
 }

@@ -186,8 +186,8 @@ public class FYIABHelper implements PurchasesUpdatedListener {
     }
 
     /**
-     * The runnable runs only when setup returns OK. On any other code it is dropped and no
-     * callback is made.
+     * The runnable runs only when setup returns OK. On any other code it is dropped; a purchase in
+     * flight is then reported as failed, so isPurchasing is cleared.
      */
     private void startConnection(final Runnable runnable){
         mBillingClient.startConnection(new BillingClientStateListener() {
@@ -198,6 +198,8 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                     if(runnable!=null){
                         runnable.run();
                     }
+                } else if (getIsPurchasing()) {
+                    onPurchasesUpdated(responseCode, null);
                 }
             }
 
