@@ -257,6 +257,12 @@ public class AccountServer {
         return byUsername(username);
     }
 
+    /** Whether token is a live session of the account uid, as the combine server's login check asks. */
+    public synchronized boolean hasSession(String uid, String token) {
+        Account a = tokens.get(token);
+        return a != null && a.uid.equals(uid);
+    }
+
     /** Adds an e-mail account, as api/user/register/ would. */
     public synchronized Account addAccount(String email, String password) {
         return newAccount(email, password);

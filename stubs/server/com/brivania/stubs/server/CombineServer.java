@@ -19,7 +19,8 @@ public class CombineServer {
     private final BiPredicate<String, String> platformSession;
 
     /**
-     * platformSession tells whether the platform's account server has uid logged in with token.
+     * platformSession tells whether the platform's account server has uid logged in with token
+     * (AccountServer::hasSession).
      */
     public CombineServer(ReplacementServer server, BiPredicate<String, String> platformSession) {
         this.server = server;
