@@ -55,6 +55,7 @@ public class FYPayTest {
     @Test
     public void unpaidFailsAndAPaidPurchaseIsVerifiedByTheServer() throws Exception {
         FYPay.getInstance().iab(payInfo("order1"));
+        SdkTest.idleUntil(() -> responses.size() == 1);
         assertEquals(-1, responses.get(0).getStatus());
 
         BillingClient.completeNextPurchase();

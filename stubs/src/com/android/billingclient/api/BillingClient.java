@@ -2,6 +2,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.UUID;
  * here), with only the members the SDK calls. It connects at once and knows every product, but it answers
  * unpaid: a purchase fails with BILLING_UNAVAILABLE and nothing is owned, unless a test has called
  * completeNextPurchase(); then the next purchase completes and stays owned until it is consumed.
- * Listeners are called at once, on the caller's thread.
+ * Setup finishes later on the main thread, as the library's does; the other listeners are called at once.
  */
 public class BillingClient {
     private static boolean completeNextPurchase;
@@ -35,7 +37,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(BillingResponse.OK);
+        new Handler(Looper.getMainLooper()).post(() -> stateListener.onBillingSetupFinished(BillingResponse.OK));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

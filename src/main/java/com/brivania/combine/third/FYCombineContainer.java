@@ -48,8 +48,8 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         @Override
         public void loginSuccess(FYUserInfo yiUserInfo) {
             FYCombineResponse response = response(0);
-            response.setDataValue("uid", FYLoginUserInfo.getInstence().getUserId());
-            response.setDataValue("token", FYLoginUserInfo.getInstence().getToken());
+            response.setDataValue("uid", yiUserInfo.getUserId());
+            response.setDataValue("token", yiUserInfo.getToken());
             mCallback.loginCallback(response);
         }
 

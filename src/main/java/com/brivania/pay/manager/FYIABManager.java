@@ -12,8 +12,10 @@ import com.brivania.pay.model.FYPayResponse;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Google Play purchases through FYIABHelper. A purchase, and a purchase found still owned by queryPurchases,
@@ -27,6 +29,7 @@ public class FYIABManager {
     private FYIABManagerCallback mCallback;
     private FYIABHelper mHelper;
     private FYVolley mVolley = new FYVolley(FYVolley.POST);
+    private Set<String> mVerifying = new HashSet<>();
 
     private FYIABHelper.FYIABHelperCallback mHelperCallback = new FYIABHelper.FYIABHelperCallback() {
         @Override
@@ -72,6 +75,10 @@ public class FYIABManager {
      * purchase holds orderId (Google's), productId, token and time, as FYIABHelper reports them.
      */
     private void verify(final Map purchase) {
+        // Owned purchases are queried twice at start (the helper and FYPay.doInit): one verification a token.
+        if (!mVerifying.add(String.valueOf(purchase.get("token")))) {
+            return;
+        }
         FYPayConfigManager config = FYPayConfigManager.getInstance();
         Map<String, String> params = new HashMap<>();
         params.put("app_id", config.getAppId());
@@ -86,6 +93,7 @@ public class FYIABManager {
         mVolley.request(FYPayURLManager.getInstance().iabVerifyUrl(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map info) {
+                mVerifying.remove(String.valueOf(purchase.get("token")));
                 JSONObject reply = isSuccess ? FYJSONUtils.jsonToJSONObject(content) : null;
                 FYPayResponse response = new FYPayResponse();
                 if (reply != null && reply.optInt("status", -1) == 0) {
