@@ -1,0 +1,240 @@
+package com.brivania.platform.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYResUtils;
+import com.brivania.example.ExampleGameActivity;
+import com.brivania.platform.FYPlatform;
+import com.brivania.platform.bean.FYLoginUserInfo;
+import com.brivania.platform.bean.FYUserCenterInfo;
+import com.brivania.platform.msgbus.MsgBus;
+import com.brivania.platform.util.ResUtils;
+import com.brivania.stubs.server.AccountServer;
+import com.brivania.stubs.server.ReplacementServer;
+import com.brivania.testsupport.Pages;
+import com.brivania.testsupport.SdkTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Binding a member's Facebook and Google, a visitor binding the account, the visitor pay tips, and the visitor
+ * register and bind-to-old-account pages opened by their bus tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindingAndPayTipFlowTest {
+    private ReplacementServer server;
+    private AccountServer accounts;
+    private ExampleGameActivity game;
+    private Pages.Listener listener;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkTest.start("0", Pages.PLATFORM);
+        accounts = new AccountServer(server);
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aMemberBindsGoogleThenUnbindsFacebookOnceTheServerAllowsIt() throws Exception {
+        login("rl_Facebook_platform");
+        String username = FYLoginUserInfo.getInstence().getUsername();
+        assertFalse(FYPlatform.getInstance().verifyRealnamePay());
+        userCenter();
+        Pages.click("ll_third_part");
+        CompoundButton facebook = (CompoundButton) Pages.await("sb_facebook");
+        CompoundButton google = (CompoundButton) Pages.find("sb_google");
+        assertTrue(facebook.isChecked());
+        assertFalse(google.isChecked());
+
+        facebook.performClick();
+        Pages.idle();
+        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("hint_vis_bindpart")), Pages.text("tv_content"));
+        assertTrue(facebook.isChecked());
+        Pages.click("zoom_sure");
+
+        google.performClick();
+        runStarted();
+        assertTrue(google.isChecked());
+        assertTrue(accounts.account(username).ids.containsKey("google"));
+        SdkTest.idleUntil(() -> FYUserCenterInfo.getInstance().getEnable_unbind_thirdparty() == 1);
+
+        facebook.performClick();
+        runStarted();
+        assertFalse(facebook.isChecked());
+        assertFalse(accounts.account(username).ids.containsKey("facebook"));
+
+        facebook.performClick();
+        runStarted();
+        assertTrue(facebook.isChecked());
+        assertTrue(accounts.account(username).ids.containsKey("facebook"));
+    }
+
+    @Test
+    public void aVisitorBindsFacebookFromTheUserCenterAndSeesTheMemberPage() throws Exception {
+        login("rl_visitor_platform");
+        String uid = FYLoginUserInfo.getInstence().getUserId();
+        userCenter();
+        assertNull(Pages.find("ll_third_part"));
+        Pages.click("ll_bind_platform");
+        Pages.click("rl_register_platform");
+        runStarted();
+        AccountServer.Account account = accounts.account(FYLoginUserInfo.getInstence().getUsername());
+        assertEquals(uid, account.uid);
+        assertFalse(account.visitor);
+        assertTrue(account.ids.containsKey("facebook"));
+        assertEquals("0", FYLoginUserInfo.getInstence().getIsvisitor());
+        assertNull(Pages.find("rl_register_platform"));
+        assertNotNull(Pages.await("ll_third_part"));
+    }
+
+    @Test
+    public void aPayingVisitorIsToldToBindAndCanBindGoogleOrGoOnToPay() throws Exception {
+        login("rl_visitor_platform");
+        assertTrue(FYPlatform.getInstance().verifyRealnamePay());
+        Pages.idle();
+        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("payfybingaccount")), Pages.text("tv_content"));
+        Pages.click("zoom_cancel");
+        assertTrue(listener.events.contains("verifyRealName"));
+
+        assertTrue(FYPlatform.getInstance().verifyRealnamePay());
+        Pages.idle();
+        Pages.click("zoom_sure");
+        Pages.click("rl_bind_old_platform");
+        runStarted();
+        AccountServer.Account account = accounts.account(FYLoginUserInfo.getInstence().getUsername());
+        assertFalse(account.visitor);
+        assertTrue(account.ids.containsKey("google"));
+        assertFalse(FYPlatform.getInstance().verifyRealnamePay());
+    }
+
+    @Test
+    public void theForcedPayTipOffersOnlyBindingToTheVisitor() throws Exception {
+        accounts.config.put("visitor_bind_pay", "1");
+        login("rl_visitor_platform");
+        assertTrue(FYPlatform.getInstance().verifyRealnamePay());
+        Pages.idle();
+        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("TipPayTitle")), Pages.text("tv_content"));
+        Pages.click("zoom_cancel");
+        assertFalse(listener.events.contains("verifyRealName"));
+        assertNull(Pages.find("tv_content"));
+    }
+
+    @Test
+    public void aVisitorRegistersAnEmailAccountOnThePagesOfItsTag() throws Exception {
+        accounts.addAccount("taken@example.com", "secret1");
+        login("rl_visitor_platform");
+        String uid = FYLoginUserInfo.getInstence().getUserId();
+        FYPlatform.getInstance().bindingPlatform();
+        Pages.idle();
+        MsgBus.get().post("", "to_visitor_register");
+        Pages.idle();
+        Pages.type("et_phone", "new@example.com");
+        Pages.click("zoom_confirm_username");
+        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("und_platform")), Pages.lastToast());
+        Pages.click("zoom_confirm_service_private");
+        Pages.type("et_phone", "");
+        Pages.click("zoom_confirm_username");
+        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("und_email")), Pages.lastToast());
+        Pages.type("et_phone", "taken@example.com");
+        Pages.click("zoom_confirm_username");
+        SdkTest.idleUntil(() -> "This e-mail is already in use".equals(Pages.lastToast()));
+
+        Pages.type("et_phone", "new@example.com");
+        Pages.click("zoom_confirm_username");
+        SdkTest.idleUntil(() -> accounts.lastCode("new@example.com") != null);
+        Pages.type("et_code", "x" + accounts.lastCode("new@example.com"));
+        Pages.click("zoom_sure");
+        SdkTest.idleUntil(() -> "The verification code is wrong or has expired".equals(Pages.lastToast()));
+        Pages.type("et_code", accounts.lastCode("new@example.com"));
+        Pages.click("zoom_sure");
+        Pages.await("et_bind_password");
+        Pages.type("et_bind_password", "abc");
+        Pages.click("zoom_bind_password");
+        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("hint_vis_pwd")), Pages.lastToast());
+        Pages.type("et_bind_password", "secret2");
+        Pages.click("zoom_bind_password");
+        SdkTest.idleUntil(() -> "new@example.com".equals(FYLoginUserInfo.getInstence().getUsername()));
+        AccountServer.Account account = accounts.account("new@example.com");
+        assertEquals(uid, account.uid);
+        assertTrue(account.passwordIs("secret2"));
+        assertFalse(account.visitor);
+        assertNull(Pages.find("et_bind_password"));
+    }
+
+    @Test
+    public void aVisitorBindsToAnExistingAccountOnThePageOfItsTag() throws Exception {
+        accounts.addAccount("old@example.com", "secret1");
+        login("rl_visitor_platform");
+        FYPlatform.getInstance().bindingPlatform();
+        Pages.idle();
+        MsgBus.get().post("", "to_bind_old_platform");
+        Pages.idle();
+        Pages.type("et_username", "old@example.com");
+        Pages.type("et_password", "wrong1");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> "Incorrect username or password".equals(Pages.lastToast()));
+        Pages.type("et_password", "secret1");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> "old@example.com".equals(FYLoginUserInfo.getInstence().getUsername()));
+        assertEquals("0", FYLoginUserInfo.getInstence().getIsvisitor());
+        assertNull(Pages.find("et_username"));
+    }
+
+    /**
+     * Initialises the platform and logs in by the first login page's row: the visitor row with its confirmation,
+     * or a sign-in row through its stand-in.
+     */
+    private void login(String row) throws Exception {
+        listener = Pages.init(game, server);
+        FYPlatform.getInstance().doLogin(game);
+        Pages.await(row);
+        Pages.click(row);
+        if (row.equals("rl_visitor_platform")) {
+            Pages.click("zoom_sure");
+        } else {
+            runStarted();
+        }
+        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+    }
+
+    private void userCenter() throws Exception {
+        FYPlatform.getInstance().doUserCenter(game, null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+        Pages.await("tv_username");
+    }
+
+    /**
+     * Runs the sign-in page the platform started from the application until it finishes, then closes it.
+     */
+    private void runStarted() throws Exception {
+        Intent intent = shadowOf(FYAPP.getInstance().getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        SdkTest.idleUntil(() -> page.get().isFinishing());
+        page.pause().stop().destroy();
+        Pages.idle();
+    }
+}
