@@ -224,6 +224,7 @@ public class BindingAndPayTipFlowTest {
         Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup();
         Pages.await("tv_username");
+        SdkTest.idleUntil(() -> !Pages.text("tv_username").isEmpty());
     }
 
     /**
