@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivania.core.utils.FYResUtils;
@@ -76,8 +77,8 @@ public final class Pages {
                 com.brivania.core.base.FYAPP.getInstance().getTopActivity().getWindowManager())).getViews());
         Collections.reverse(roots);
         for (View root : roots) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = shown(root, id);
+            if (view != null) {
                 return view;
             }
         }
@@ -175,5 +176,21 @@ public final class Pages {
         public void getCountryCodeSuccess(String s) {
             events.add("countryCode:" + s);
         }
+    }
+
+    /**
+     * The first shown view with this id under root (a hidden page beside the shown one may hold the same id).
+     */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = shown(((ViewGroup) root).getChildAt(i), id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 }
