@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.brivania.combine.FYCombine;
+import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.stubs.server.AccountServer;
+import com.brivania.stubs.server.CombineServer;
 import com.brivania.stubs.server.DebugServer;
+import com.brivania.stubs.server.PayServer;
 import com.brivania.stubs.server.ReplacementServer;
 
 import org.junit.Test;
@@ -23,10 +31,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * Runs the example game under Robolectric against the replacement server and prints what happens:
+ * Runs the example game under Robolectric against the replacement server, taps the SDK's pages as a player
+ * would, and prints what the game hears and what the servers received:
  * mvn -q test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +51,10 @@ public class ExampleRun {
         ReplacementServer server = new ReplacementServer().start();
         server.addApp(APP_ID, APP_KEY);
         DebugServer debugServer = new DebugServer(server);
-        // What the game's fy_config.properties would say, with the debugger on and the server on this machine.
+        AccountServer accountServer = new AccountServer(server);
+        CombineServer combineServer = new CombineServer(server, accountServer::hasSession);
+        new PayServer(server, combineServer);
+        // What the game's fy_config.properties would say, with the debugger on and the servers on this machine.
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();
         config.FY_GAME_APPID = APP_ID;
         config.FY_GAME_APPKEY = APP_KEY;
@@ -53,24 +68,51 @@ public class ExampleRun {
             ((EditText) shadowOf(password).getView()).setText(APP_KEY.substring(0, 6));
             password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            game.logStep("login", "player 42 logged in");
-            game.logStep("pay", "order 7 paid");
-            waitFor(() -> debugServer.records.size() >= 2);
-            TextView overlay = null;
-            for (android.view.View root : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-                if (root.findViewById(FYResUtils.getId("fydebuger_tv0")) != null) {
-                    overlay = root.findViewById(FYResUtils.getId("fydebuger_tv0"));
-                }
-            }
-            System.out.println("debugger overlay:\n" + (overlay == null ? "" : overlay.getText()));
-            for (Map<String, String> record : debugServer.records) {
-                System.out.println("debug server received: " + record);
-            }
-
+            part("start", "initCallback", 1, out -> game.startSdk());
+            part("login: the player picks visitor play in the login dialog", "loginCallback", 1, out -> {
+                game.login();
+                tap("rl_visitor_platform");
+                tap("zoom_sure");
+            });
+            part("pay: a visitor sees the pay tip and pays anyway; the billing stand-in answers unpaid", "payCallback", 1, out -> {
+                game.buy("order-1", "gem100");
+                tap("zoom_cancel");
+            });
+            part("pay: the billing stand-in is told to complete the purchase", "payCallback", 1, out -> {
+                BillingClient.completeNextPurchase();
+                game.buy("order-2", "gem100");
+                tap("zoom_cancel");
+            });
+            part("pay with a field left empty", "payCallback", 1, out -> game.buy("order-3", ""));
+            part("user center", "opens", 1, out -> {
+                game.openUserCenter();
+                idle();
+                Intent started = shadowOf(game).getNextStartedActivity();
+                out.println("the user center opens: " + started.getComponent().getClassName());
+            });
+            part("country code", "getCountryCodeCallback", 1, out -> FYCombine.getInstance().getCountryCode());
+            part("logout, then pay", "payCallback", 1, out -> {
+                FYCombine.getInstance().doLogout();
+                game.buy("order-4", "gem100");
+            });
+            part("exit", "exitGameCallback", 1, out -> FYCombine.getInstance().doExitGame());
+            part("the script bridge pays", "FYCombinePayCallback", 1, out -> {
+                FYCombine.getInstance().bridgeDoInit("{\"gameVersion\":\"1.0\"}", (key, json) -> out.println(key + " " + json));
+                FYCombine.getInstance().bridgeCallFunc("doPay", "{\"roleId\":\"role-7\",\"productId\":\"gem100\","
+                        + "\"amount\":\"0.99\",\"orderId\":\"order-5\",\"notifyURL\":\"https://game.example/paid\"}");
+            });
             part("customer service", "showService", 1, out -> ServiceExample.run(game, server, out));
             part("ad and game reports", "second game report server received logout", 1,
                     out -> ReportExample.run(game, server, out));
             part("Facebook share plug-in", "share result", 2, out -> ShareExample.run(game, out));
+
+            TextView overlay = (TextView) find("fydebuger_tv0");
+            String[] lines = overlay == null ? new String[0] : overlay.getText().toString().split("\n");
+            System.out.println("--- the debugger overlay's last lines");
+            for (int i = Math.max(0, lines.length - 5); i < lines.length; i++) {
+                System.out.println(lines[i]);
+            }
+            System.out.println("--- the debug server kept " + debugServer.records.size() + " records");
         } finally {
             server.stop();
         }
@@ -86,17 +128,40 @@ public class ExampleRun {
     private static void part(String name, final String lastWord, final int times, Part part) throws Exception {
         final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.out.println("--- " + name);
-        part.run(new PrintStream(printed, true, "UTF-8"));
+        ExampleGameActivity.out = new PrintStream(printed, true, "UTF-8");
+        part.run(ExampleGameActivity.out);
         waitFor(() -> printed.toString("UTF-8").split(lastWord, -1).length > times);
         System.out.print(printed.toString("UTF-8"));
+    }
+
+    /**
+     * Taps the view of that name in the top-most window that shows one, once it is there.
+     */
+    private static void tap(String idName) throws Exception {
+        waitFor(() -> find(idName) != null);
+        find(idName).performClick();
+        idle();
+    }
+
+    private static View find(String idName) {
+        List<View> roots = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(
+                FYAPP.getInstance().getTopActivity().getWindowManager())).getViews());
+        Collections.reverse(roots);
+        for (View root : roots) {
+            View view = root.findViewById(FYResUtils.getId(idName));
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             idle();
             Thread.sleep(10);
         }
