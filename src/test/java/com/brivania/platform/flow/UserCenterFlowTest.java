@@ -13,15 +13,18 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
+import com.brivania.platform.app.Navigater;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.userCenter.UserCenterActivity;
 import com.brivania.platform.util.ResUtils;
 import com.brivania.platform.web.WebActivity;
+import com.brivania.platform.widget.XTitleBar;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -77,19 +81,25 @@ public class UserCenterFlowTest {
     }
 
     /** Starts the activity that the last startActivity asked for, as the system would. */
-    private static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(com.brivania.core.base.FYAPP.getInstance().getApplication()).getNextStartedActivity();
+    private static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent intent = shadowOf(FYAPP.getInstance().getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Once the page has finished itself, the system destroys it and the game is on top again. */
+    private static void closed(ActivityController<?> page) throws Exception {
+        SdkTest.idleUntil(page.get()::isFinishing);
+        page.pause().stop().destroy();
     }
 
     private static String string(String name) {
         return ResUtils.getStringRes(FYResUtils.getStringId(name));
     }
 
-    private UserCenterActivity openUserCenter() throws Exception {
+    private ActivityController<UserCenterActivity> openUserCenter() throws Exception {
         FYPlatform.getInstance().doUserCenter(game, null);
-        UserCenterActivity center = started(UserCenterActivity.class);
+        ActivityController<UserCenterActivity> center = started(UserCenterActivity.class);
         SdkTest.idleUntil(() -> Pages.find("tv_username") != null && !Pages.text("tv_username").isEmpty());
         return center;
     }
@@ -111,12 +121,17 @@ public class UserCenterFlowTest {
     }
 
     @Test
-    public void theVisitorPageShowsTheVisitorAndItsBindEntry() throws Exception {
+    public void theVisitorPageShowsTheVisitorItsBindEntryAndSwitchAccount() throws Exception {
         visitor();
-        openUserCenter();
+        ActivityController<UserCenterActivity> center = openUserCenter();
         assertEquals(FYLoginUserInfo.getInstence().getUsername(), Pages.text("tv_username"));
         Pages.click("ll_bind_platform");
-        assertNotNull(Pages.await("rl_Facebook_platform"));
+        assertNotNull(Pages.await("rl_register_platform"));
+        Pages.click("iv_close");
+        Pages.click("tv_switch_account");
+        closed(center);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(Pages.await("rl_visitor_platform"));
     }
 
     @Test
@@ -138,7 +153,7 @@ public class UserCenterFlowTest {
     @Test
     public void aMemberChangesThePasswordAndIsAskedToLogInAgain() throws Exception {
         AccountServer.Account account = member();
-        UserCenterActivity center = openUserCenter();
+        ActivityController<UserCenterActivity> center = openUserCenter();
         Pages.click("ll_update_password");
         Pages.type("et_old_password", "wrong12");
         Pages.type("et_new_password", "better1");
@@ -150,11 +165,12 @@ public class UserCenterFlowTest {
         SdkTest.idleUntil(() -> "The old password is incorrect".equals(Pages.lastToast()));
         Pages.type("et_old_password", "secret1");
         Pages.click("rl_sure_pwd");
-        SdkTest.idleUntil(center::isFinishing);
+        closed(center);
         assertTrue(account.passwordIs("better1"));
         assertFalse(account.passwordIs("secret1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(Pages.await("rl_visitor_platform"));
+        assertEquals("ann@example.com", game.getFragmentManager().findFragmentByTag("").getArguments().getString("username"));
     }
 
     @Test
@@ -162,7 +178,7 @@ public class UserCenterFlowTest {
         visitor();
         openUserCenter();
         Pages.click("zoom_info");
-        WebActivity web = started(WebActivity.class);
+        WebActivity web = started(WebActivity.class).get();
         String url = shadowOf((WebView) web.findViewById(FYResUtils.getId("wb_content"))).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://login.example/announce/?"));
         Uri uri = Uri.parse(url);
@@ -174,5 +190,23 @@ public class UserCenterFlowTest {
         assertEquals(ReplacementServer.md5(FYLoginUserInfo.getInstence().getUuid()), params.get("uuid"));
         assertEquals(FYLoginUserInfo.getInstence().getToken(), params.get("token"));
         assertEquals(View.GONE, web.findViewById(FYResUtils.getId("tb")).getVisibility());
+    }
+
+    @Test
+    public void aPageWithATitleShowsItsTitleBarAndAPageWithNoUrlCloses() throws Exception {
+        Navigater.doWeb("https://login.example/clause/service/?language=en", "Terms");
+        ActivityController<WebActivity> terms = started(WebActivity.class);
+        XTitleBar bar = terms.get().findViewById(FYResUtils.getId("tb"));
+        assertTrue(bar.isShown());
+        assertEquals("Terms", bar.getCenterTextView().getText().toString());
+        bar.getChildAt(0).performClick();
+        closed(terms);
+
+        accounts.config.put("announce_uri", "");
+        Pages.init(game, server);
+        visitor();
+        openUserCenter();
+        Pages.click("zoom_info");
+        assertTrue(started(WebActivity.class).get().isFinishing());
     }
 }
