@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivania.core.utils.FYResUtils;
@@ -76,8 +77,8 @@ public final class Pages {
                 com.brivania.core.base.FYAPP.getInstance().getTopActivity().getWindowManager())).getViews());
         Collections.reverse(roots);
         for (View root : roots) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = shown(root, id);
+            if (view != null) {
                 return view;
             }
         }
@@ -175,5 +176,22 @@ public final class Pages {
         public void getCountryCodeSuccess(String s) {
             events.add("countryCode:" + s);
         }
+    }
+
+    /**
+     * The first shown view with this id under view; findViewById stops at the first one, which a page hidden
+     * below another may hold.
+     */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

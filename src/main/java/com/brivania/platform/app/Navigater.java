@@ -17,6 +17,7 @@ import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
 import com.brivania.platform.login.switchAccountLogin.SwitchAccountDialog;
 import com.brivania.platform.payforcetip.PayForceTipDialog;
 import com.brivania.platform.paytip.PayTipDialog;
+import com.brivania.platform.realname.RealNameDialog;
 import com.brivania.platform.realname.userrealname.forcerealname.ForceTipDialog;
 import com.brivania.platform.realnametip.RealNameTipDialog;
 import com.brivania.platform.service.FYPService;
@@ -243,6 +244,9 @@ public class Navigater {
      * 实名认证
      */
     public static void doRealName() {
+        RealNameDialog realNameDialog = new RealNameDialog();
+        realNameDialog.setCanceledOnTouchOutside(false);
+        realNameDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
     }
 
 

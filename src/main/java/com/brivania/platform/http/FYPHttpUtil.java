@@ -316,6 +316,22 @@ public class FYPHttpUtil implements IAPI {
         volley.request(url, map, response);
     }
 
+    /**
+     * 实名认证: the real name and the ID number of the logged-in user (IAPI's userIdentityAuth(realname, no);
+     * the method of that name stores security questions).
+     */
+    public void userRealNameAuth(String realname, String no, FYVolley.FYVolleyResponse response) {
+        String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/user/identity/auth/";
+        Map map = baseParam();
+        map.put("realname", realname);
+        map.put("identity_no", no);
+        map.put("token", FYLoginUserInfo.getInstence().getToken());
+        String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
+        map.put("sign", sign);
+        volley.setHttpMethod(1);
+        volley.request(url, map, response);
+    }
+
     @Override
     public void userNicknameStore(String nickname, FYVolley.FYVolleyResponse response) {
         String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/user/nickname/store/";

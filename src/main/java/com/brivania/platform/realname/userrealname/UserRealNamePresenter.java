@@ -1,8 +1,19 @@
 package com.brivania.platform.realname.userrealname;
 
 import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYJSONUtils;
+import com.brivania.core.utils.FYResUtils;
+import com.brivania.core.volley.FYVolley;
+import com.brivania.platform.app.Navigater;
 import com.brivania.platform.base.FYPresenter;
+import com.brivania.platform.http.FYPHttpUtil;
+import com.brivania.platform.msgbus.MsgBus;
 import com.brivania.platform.util.FYToast;
+import com.brivania.platform.util.ResUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class UserRealNamePresenter extends FYPresenter<UserRealNameContract.View> implements UserRealNameContract.Presenter {
 
@@ -26,5 +37,27 @@ public class UserRealNamePresenter extends FYPresenter<UserRealNameContract.View
             return;
         }
         mView.startLoading("认证中...");
+        // Status 0 closes the dialog through "real_name_close"; any other status shows the server's message.
+        FYPHttpUtil.getInstance().userRealNameAuth(username, password, new FYVolley.FYVolleyResponse() {
+            @Override
+            public void onResponse(boolean connected, String resp, Map map) {
+                if (mView != null) {
+                    mView.stopLoading();
+                }
+                if (!connected) {
+                    FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
+                    return;
+                }
+                JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
+                if (data == null) {
+                    return;
+                }
+                if (data.optInt("status") == 0) {
+                    MsgBus.get().post("", Navigater.Close.REAl_NAME_ClOSE);
+                } else {
+                    FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
+                }
+            }
+        });
     }
 }

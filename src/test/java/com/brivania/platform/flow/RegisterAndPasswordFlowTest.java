@@ -1,0 +1,201 @@
+package com.brivania.platform.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivania.example.ExampleGameActivity;
+import com.brivania.platform.FYPlatform;
+import com.brivania.platform.bean.FYLoginUserInfo;
+import com.brivania.stubs.server.AccountServer;
+import com.brivania.stubs.server.ReplacementServer;
+import com.brivania.testsupport.Pages;
+import com.brivania.testsupport.SdkTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterAndPasswordFlowTest {
+    private ReplacementServer server;
+    private AccountServer accounts;
+    private ExampleGameActivity game;
+    private Pages.Listener listener;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkTest.start("0", Pages.PLATFORM);
+        accounts = new AccountServer(server);
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPlayerRegistersAnEmailAccountFromThePasswordLoginPage() throws Exception {
+        openPasswordLogin();
+        Pages.click("tv_register");
+        Pages.click("zoom_confirm_service_private");
+        Pages.type("et_phone", "new@example.com");
+        Pages.click("zoom_confirm_username");
+        Pages.await("et_code");
+        SdkTest.idleUntil(() -> accounts.lastCode("new@example.com") != null);
+        Pages.type("et_code", accounts.lastCode("new@example.com"));
+        Pages.click("zoom_sure");
+        Pages.await("et_bind_password");
+        Pages.type("et_bind_password", "secret1");
+        Pages.click("zoom_bind_password");
+        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+        assertEquals("new@example.com", FYLoginUserInfo.getInstence().getUsername());
+        assertTrue(accounts.account("new@example.com").passwordIs("secret1"));
+    }
+
+    @Test
+    public void registeringRefusesATakenEmailAndAWrongCode() throws Exception {
+        accounts.addAccount("taken@example.com", "secret1");
+        openPasswordLogin();
+        Pages.click("tv_register");
+        Pages.click("zoom_confirm_service_private");
+        Pages.type("et_phone", "taken@example.com");
+        Pages.click("zoom_confirm_username");
+        SdkTest.idleUntil(() -> "This e-mail is already in use".equals(Pages.lastToast()));
+        Pages.type("et_phone", "new@example.com");
+        Pages.click("zoom_confirm_username");
+        SdkTest.idleUntil(() -> accounts.lastCode("new@example.com") != null);
+        Pages.type("et_code", accounts.lastCode("new@example.com").equals("000000") ? "111111" : "000000");
+        Pages.click("zoom_sure");
+        SdkTest.idleUntil(() -> "The verification code is wrong or has expired".equals(Pages.lastToast()));
+        assertNotNull(Pages.find("et_code"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByEmailCodeAndTheLoginDialogOpensWithTheUsername() throws Exception {
+        accounts.addAccount("old@example.com", "oldpass1");
+        openPasswordLogin();
+        Pages.click("tv_forget_password");
+        Pages.type("et_phone", "old@example.com");
+        Pages.click("zoom_next");
+        SdkTest.idleUntil(() -> accounts.lastCode("old@example.com") != null);
+        Pages.type("et_code", accounts.lastCode("old@example.com"));
+        Pages.click("zoom_sure");
+        Pages.await("et_new_password");
+        Pages.type("et_new_password", "newpass1");
+        Pages.type("et_re_password", "newpass2");
+        Pages.click("zoom_confirm");
+        SdkTest.idleUntil(() -> "The passwords do not match".equals(Pages.lastToast()));
+        Pages.type("et_re_password", "newpass1");
+        Pages.click("zoom_confirm");
+        SdkTest.idleUntil(() -> Pages.find("et_new_password") == null);
+        assertTrue(accounts.account("old@example.com").passwordIs("newpass1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Pages.await("rl_visitor_platform");
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByTheSecurityQuestionsAfterAWrongAnswer() throws Exception {
+        withQuestions(accounts.addAccount("old@example.com", "oldpass1"));
+        openPasswordLogin();
+        Pages.click("tv_forget_password");
+        Pages.type("et_phone", "old@example.com");
+        Pages.click("zoom_next");
+        Pages.await("rl_bind_old_platform");
+        Pages.click("rl_bind_old_platform");
+        Pages.await("et_answerone");
+        assertEquals(true, Pages.text("questioninfoone").endsWith("First pet?"));
+        Pages.type("et_answerone", "Rex");
+        Pages.type("et_answertwo", "Nowhere");
+        Pages.click("zoom_login");
+        SdkTest.idleUntil(() -> "Wrong answer".equals(Pages.lastToast()));
+        assertEquals("Wrong answer, 2 tries left", Pages.text("questionone"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Pages.type("et_answertwo", "Lyon");
+        Pages.click("zoom_login");
+        Pages.await("et_new_password");
+        Pages.type("et_new_password", "newpass1");
+        Pages.type("et_re_password", "newpass1");
+        Pages.click("zoom_confirm");
+        SdkTest.idleUntil(() -> accounts.account("old@example.com").passwordIs("newpass1"));
+    }
+
+    @Test
+    public void theLastWrongAnswerLocksTheSecurityQuestions() throws Exception {
+        AccountServer.Account account = accounts.addAccount("old@example.com", "oldpass1");
+        withQuestions(account).questionFailures = AccountServer.QUESTION_TRIES - 1;
+        account.email = "";
+        openPasswordLogin();
+        Pages.click("tv_forget_password");
+        Pages.type("et_phone", "old@example.com");
+        Pages.click("zoom_next");
+        Pages.await("et_answerone");
+        Pages.type("et_answerone", "Rex");
+        Pages.type("et_answertwo", "Nowhere");
+        Pages.click("zoom_login");
+        SdkTest.idleUntil(() -> "Too many wrong answers|Security questions are locked".equals(Pages.lastToast()));
+        assertEquals("Security questions are locked", Pages.text("questionone"));
+        assertEquals(false, Pages.find("zoom_login").isEnabled());
+    }
+
+    @Test
+    public void aVisitorPastTheLoginCountGivesTheRealNameAndTheServerKeepsIt() throws Exception {
+        accounts.config.put("identityauth_times", "0");
+        Pages.Listener listener = Pages.init(game, server);
+        FYPlatform.getInstance().doLogin(game);
+        Pages.await("rl_visitor_platform");
+        Pages.click("rl_visitor_platform");
+        Pages.click("zoom_sure");
+        Pages.await("tv_real_name");
+        Pages.click("rl_sure");
+        assertEquals("请输入正确的姓名", Pages.lastToast());
+        Pages.type("tv_real_name", "Li Lei");
+        Pages.type("tv_verified_id", "1234");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> "The ID number is not valid".equals(Pages.lastToast()));
+        Pages.type("tv_verified_id", "11010119900307123X");
+        Pages.click("rl_sure");
+        SdkTest.idleUntil(() -> Pages.find("tv_real_name") == null);
+        AccountServer.Account visitor = accounts.account(FYLoginUserInfo.getInstence().getUsername());
+        assertEquals("Li Lei", visitor.name);
+        assertEquals("11010119900307123X", visitor.identityNo);
+        assertTrue(listener.events.contains("loginSuccess"));
+    }
+
+    private static AccountServer.Account withQuestions(AccountServer.Account account) {
+        account.questions.add(new String[]{"1", "First pet?", "Rex"});
+        account.questions.add(new String[]{"2", "Birth town?", "Lyon"});
+        account.questions.add(new String[]{"3", "First school?", "North"});
+        return account;
+    }
+
+    /**
+     * A visitor login leaves a saved account, so the next doLogin shows the auto-login dialog, whose switch link
+     * leads to the saved accounts and from there to the password-login page.
+     */
+    private void openPasswordLogin() throws Exception {
+        listener = Pages.init(game, server);
+        FYPlatform.getInstance().doLogin(game);
+        Pages.await("rl_visitor_platform");
+        Pages.click("rl_visitor_platform");
+        Pages.click("zoom_sure");
+        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+        listener.events.clear();
+        FYPlatform.getInstance().doLogin(game);
+        Pages.await("tv_switch_account");
+        Pages.click("tv_switch_account");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Pages.await("zoom_phone");
+        Pages.click("zoom_phone");
+        Pages.await("tv_register");
+    }
+}
