@@ -81,7 +81,7 @@ public class RegisterAndPasswordFlowTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetByEmailCodeAndTheLoginDialogOpensWithTheUsername() throws Exception {
+    public void aForgottenPasswordIsResetByEmailCodeAndTheLoginDialogOpensFilledWithTheUsername() throws Exception {
         accounts.addAccount("old@example.com", "oldpass1");
         openPasswordLogin();
         Pages.click("tv_forget_password");
@@ -100,7 +100,11 @@ public class RegisterAndPasswordFlowTest {
         SdkTest.idleUntil(() -> Pages.find("et_new_password") == null);
         assertTrue(accounts.account("old@example.com").passwordIs("newpass1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Pages.await("rl_visitor_platform");
+        assertEquals("old@example.com", Pages.text("et_username"));
+        Pages.type("et_password", "newpass1");
+        Pages.click("zoom_login");
+        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+        assertEquals("old@example.com", FYLoginUserInfo.getInstence().getUsername());
     }
 
     @Test
@@ -119,7 +123,7 @@ public class RegisterAndPasswordFlowTest {
         Pages.click("zoom_login");
         SdkTest.idleUntil(() -> "Wrong answer".equals(Pages.lastToast()));
         assertEquals("Wrong answer, 2 tries left", Pages.text("questionone"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000); // taps within a second of the last are ignored, by the wall clock
         Pages.type("et_answertwo", "Lyon");
         Pages.click("zoom_login");
         Pages.await("et_new_password");
