@@ -1,12 +1,14 @@
 package com.brivania.platform.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brivania.core.utils.FYResUtils;
 import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
@@ -63,12 +65,14 @@ public class RegisterAndPasswordFlowTest {
     }
 
     @Test
-    public void registeringRefusesATakenEmailAndAWrongCode() throws Exception {
+    public void registeringRefusesUnreadTermsATakenEmailAndAWrongCode() throws Exception {
         accounts.addAccount("taken@example.com", "secret1");
         openPasswordLogin();
         Pages.click("tv_register");
-        Pages.click("zoom_confirm_service_private");
         Pages.type("et_phone", "taken@example.com");
+        Pages.click("zoom_confirm_username");
+        assertEquals(game.getString(FYResUtils.getStringId("und_platform")), Pages.lastToast());
+        Pages.click("zoom_confirm_service_private");
         Pages.click("zoom_confirm_username");
         SdkTest.idleUntil(() -> "This e-mail is already in use".equals(Pages.lastToast()));
         Pages.type("et_phone", "new@example.com");
@@ -117,7 +121,7 @@ public class RegisterAndPasswordFlowTest {
         Pages.await("rl_bind_old_platform");
         Pages.click("rl_bind_old_platform");
         Pages.await("et_answerone");
-        assertEquals(true, Pages.text("questioninfoone").endsWith("First pet?"));
+        assertTrue(Pages.text("questioninfoone").endsWith("First pet?"));
         Pages.type("et_answerone", "Rex");
         Pages.type("et_answertwo", "Nowhere");
         Pages.click("zoom_login");
@@ -148,13 +152,13 @@ public class RegisterAndPasswordFlowTest {
         Pages.click("zoom_login");
         SdkTest.idleUntil(() -> "Too many wrong answers|Security questions are locked".equals(Pages.lastToast()));
         assertEquals("Security questions are locked", Pages.text("questionone"));
-        assertEquals(false, Pages.find("zoom_login").isEnabled());
+        assertFalse(Pages.find("zoom_login").isEnabled());
     }
 
     @Test
     public void aVisitorPastTheLoginCountGivesTheRealNameAndTheServerKeepsIt() throws Exception {
         accounts.config.put("identityauth_times", "0");
-        Pages.Listener listener = Pages.init(game, server);
+        listener = Pages.init(game, server);
         FYPlatform.getInstance().doLogin(game);
         Pages.await("rl_visitor_platform");
         Pages.click("rl_visitor_platform");
