@@ -179,17 +179,16 @@ public final class Pages {
     }
 
     /**
-     * The first shown view with this id under view; findViewById stops at the first one, which a page hidden
-     * below another may hold.
+     * The first shown view with this id under root (a hidden page beside the shown one may hold the same id).
      */
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = shown(((ViewGroup) root).getChildAt(i), id);
+            if (view != null) {
+                return view;
             }
         }
         return null;

@@ -23,7 +23,6 @@ import com.brivania.platform.forgetPassword.ForgetPasswordFragment;
 import com.brivania.platform.forgetPassword.ForgetPasswordPresenter;
 import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.login.firstLogin.FirstLoginFragment;
-import com.brivania.platform.login.phoneLogin.PhoneLoginFragment;
 import com.brivania.platform.login.switchAccountLogin.fastLogin.FastLoginFragment;
 import com.brivania.platform.login.vistorLogin.VisitorLoginFragmet;
 import com.brivania.platform.msgbus.MsgBus;
@@ -53,7 +52,6 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
     public ForgetPasswordFragment mForgetPasswordFragment;
     public FastLoginFragment mFastLoginFragment;
     public VisitorLoginFragmet visitorLoginFragmet;
-    public PhoneLoginFragment mPhoneLoginFragment;
 
     @Override
     public int getLayoutId() {
@@ -83,13 +81,6 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
         // are shown over. A commit allowing state loss may drop the change silently if the host
         // state is already saved.
         getChildFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), mFirstLoginFragment).commitAllowingStateLoss();
-        // A username given to Navigater.doLogin(username) opens the password-login page over it,
-        // filled with that name.
-        if (bundle != null && bundle.containsKey("username")) {
-            mPhoneLoginFragment = new PhoneLoginFragment();
-            mPhoneLoginFragment.setArguments(bundle);
-            getChildFragmentManager().beginTransaction().add(FYResUtils.getId("content"), mPhoneLoginFragment).hide(mFirstLoginFragment).commitAllowingStateLoss();
-        }
     }
 
     @NonNull
@@ -226,9 +217,6 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
             mRegisterFragment.setArguments(bundle);
             transaction.add(FYResUtils.getId("content"), mRegisterFragment);
         }
-        if (mPhoneLoginFragment != null) {
-            transaction.hide(mPhoneLoginFragment);
-        }
         transaction.hide(mFirstLoginFragment).show(mRegisterFragment).commitAllowingStateLoss();
     }
 
@@ -260,9 +248,6 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
         if (mForgetPasswordFragment == null) {
             mForgetPasswordFragment = new ForgetPasswordFragment();
             transaction.add(FYResUtils.getId("content"), mForgetPasswordFragment);
-        }
-        if (mPhoneLoginFragment != null) {
-            transaction.hide(mPhoneLoginFragment);
         }
         transaction.hide(mFirstLoginFragment).show(mForgetPasswordFragment).commitAllowingStateLoss();
     }
@@ -350,14 +335,6 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
         getChildFragmentManager().beginTransaction().remove(visitorLoginFragmet).show(mFirstLoginFragment).commitAllowingStateLoss();
         // Reset so the next "visitorlogin" event adds a new instance.
         visitorLoginFragmet = null;
-    }
-
-    @OnReceiveMsg(tags = @Tag("phone_back_auto_login"), target = ThreadMode.MAIN)
-    public void onClosePhoneLogin(Object o) {
-        if (mPhoneLoginFragment != null) {
-            getChildFragmentManager().beginTransaction().remove(mPhoneLoginFragment).show(mFirstLoginFragment).commitAllowingStateLoss();
-            mPhoneLoginFragment = null;
-        }
     }
 
     @OnReceiveMsg(tags = @Tag("close_fast_login"), target = ThreadMode.MAIN)

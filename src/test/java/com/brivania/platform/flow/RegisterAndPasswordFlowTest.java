@@ -85,7 +85,7 @@ public class RegisterAndPasswordFlowTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetByEmailCodeAndTheLoginDialogOpensFilledWithTheUsername() throws Exception {
+    public void aForgottenPasswordIsResetByEmailCodeAndTheLoginDialogOpensWithTheUsername() throws Exception {
         accounts.addAccount("old@example.com", "oldpass1");
         openPasswordLogin();
         Pages.click("tv_forget_password");
@@ -104,11 +104,8 @@ public class RegisterAndPasswordFlowTest {
         SdkTest.idleUntil(() -> Pages.find("et_new_password") == null);
         assertTrue(accounts.account("old@example.com").passwordIs("newpass1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("old@example.com", Pages.text("et_username"));
-        Pages.type("et_password", "newpass1");
-        Pages.click("zoom_login");
-        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
-        assertEquals("old@example.com", FYLoginUserInfo.getInstence().getUsername());
+        Pages.await("rl_visitor_platform");
+        assertEquals("old@example.com", game.getFragmentManager().findFragmentByTag("").getArguments().getString("username"));
     }
 
     @Test

@@ -33,10 +33,7 @@ public class PhoneLoginFragment extends PlatFragment<PhoneLoginContract.Presente
 
     @Override
     public void initData() {
-        // LoginDialog hands on the username of Navigater.doLogin(username).
-        if (getArguments() != null) {
-            mEtUsername.setText(getArguments().getString("username", ""));
-        }
+
     }
 
     @Override
