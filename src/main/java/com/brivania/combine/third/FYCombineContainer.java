@@ -19,6 +19,7 @@ import com.brivania.pay.model.FYPayInfo;
 import com.brivania.pay.model.FYPayInitInfo;
 import com.brivania.pay.model.FYPayResponse;
 import com.brivania.platform.FYPlatform;
+import com.brivania.platform.config.APIConfig;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUserInfo;
 import com.brivania.platform.bean.FYUsercenterData;
@@ -167,7 +168,12 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         info.setRoleId(payInfo.getRoleId());
         info.setExtra(payInfo.getExtra());
         if (FYPlatform.getInstance().verifyRealnamePay()) {
-            mPendingPay = info;
+            // The forced tip only offers binding, so the payment fails; the other tip's "pay anyway" goes on.
+            if ("1".equals(APIConfig.getInstance().getVisitor_bind_pay())) {
+                mCallback.payCallback(response(-1));
+            } else {
+                mPendingPay = info;
+            }
             return;
         }
         FYPay.getInstance().iab(info);
