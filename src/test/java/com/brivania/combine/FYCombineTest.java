@@ -28,6 +28,7 @@ import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.CombineServer;
 import com.brivania.stubs.server.PayServer;
 import com.brivania.stubs.server.ReplacementServer;
+import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
 import org.json.JSONObject;
@@ -78,14 +79,7 @@ public class FYCombineTest {
     @Test
     public void aCheckedLoginPaysThroughTheOrderAndLogsOut() throws Exception {
         accountServer.addAccount("player@game.example", "secret1");
-        // The password login as the platform's login page makes it.
-        FYPHttpUtil.getInstance().userLogin("player@game.example", "secret1", (isConnected, content, info) -> {
-            try {
-                SPLocalModel.getInstance().setLoginInfo(new JSONObject(content).getJSONObject("data"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Pages.memberLogin("player@game.example", "secret1");
         JSONObject login = heard("FYCombineLoginCallback", 0).getJSONObject("data");
         assertEquals(accountServer.account("player@game.example").uid, login.getString("uid"));
         assertEquals(combineServer.players.values().iterator().next(), login.getString("uuid"));

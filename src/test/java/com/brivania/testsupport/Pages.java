@@ -1,8 +1,10 @@
 package com.brivania.testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +25,19 @@ import com.brivania.platform.manager.FYPlatformListener;
 import com.brivania.platform.msgbus.MsgBus;
 import com.brivania.platform.service.FYPService;
 import com.brivania.platform.urlmanager.FYPDebugConfig;
+import com.brivania.platform.userCenter.UserCenterActivity;
+import com.brivania.platform.util.ResUtils;
 import com.brivania.service.FYService;
 import com.brivania.stubs.server.ReplacementServer;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -192,5 +200,119 @@ public final class Pages {
             }
         }
         return null;
+    }
+
+    /**
+     * The string resource of this name, as the pages show it.
+     */
+    public static String string(String name) {
+        return ResUtils.getStringRes(FYResUtils.getStringId(name));
+    }
+
+    /**
+     * Moves the main looper's clock on, running the work posted with a delay (postDelayed, count-downs).
+     */
+    public static void passSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * Starts the activity that the last startActivity asked for, as the system would.
+     */
+    public static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent intent = shadowOf(com.brivania.core.base.FYAPP.getInstance().getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * Once the page has finished itself, the system destroys it and the page below is on top again.
+     */
+    public static void closed(ActivityController<?> page) throws Exception {
+        SdkTest.idleUntil(page.get()::isFinishing);
+        page.pause().stop().destroy();
+        idle();
+    }
+
+    /**
+     * Runs the page the platform started (a sign-in page) until it finishes itself, then closes it.
+     */
+    public static void runStarted(Class<? extends Activity> type) throws Exception {
+        closed(started(type));
+    }
+
+    /**
+     * Taps the visitor row of the first login page that the game's doLogin shows, and its confirmation.
+     */
+    public static void startVisitorLogin(Activity game) throws Exception {
+        FYPlatform.getInstance().doLogin(game);
+        await("rl_visitor_platform");
+        click("rl_visitor_platform");
+        click("zoom_sure");
+    }
+
+    /**
+     * A visitor login through the first login page, until the game hears loginSuccess.
+     */
+    public static void visitorLogin(Activity game, Listener listener) throws Exception {
+        startVisitorLogin(game);
+        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+    }
+
+    /**
+     * A login by a sign-in row of the first login page through the sign-in page it starts, until the game hears
+     * loginSuccess.
+     */
+    public static void thirdPartyLogin(Activity game, Listener listener, String row, Class<? extends Activity> page)
+            throws Exception {
+        FYPlatform.getInstance().doLogin(game);
+        await(row);
+        click(row);
+        runStarted(page);
+        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+    }
+
+    /**
+     * A member login as the password-login page makes it: api/user/login/, then SPLocalModel.setLoginInfo with
+     * the reply's data, which is returned.
+     */
+    public static JSONObject memberLogin(String username, String password) throws Exception {
+        String[] reply = new String[1];
+        FYPHttpUtil.getInstance().userLogin(username, password, (connected, content, info) -> reply[0] = content);
+        SdkTest.idleUntil(() -> reply[0] != null);
+        JSONObject data = new JSONObject(reply[0]).getJSONObject("data");
+        SPLocalModel.getInstance().setLoginInfo(data);
+        return data;
+    }
+
+    /**
+     * With an account saved on the device, doLogin shows the auto-login dialog; its switch link leads to the
+     * saved accounts.
+     */
+    public static void openSwitchAccount(Activity game) throws Exception {
+        FYPlatform.getInstance().doLogin(game);
+        await("tv_switch_account");
+        click("tv_switch_account");
+        passSeconds(1);
+        await("zoom_dropdown");
+    }
+
+    /**
+     * The password-login page, reached from the saved accounts.
+     */
+    public static void openPasswordLogin(Activity game) throws Exception {
+        openSwitchAccount(game);
+        click("zoom_phone");
+        await("et_username");
+    }
+
+    /**
+     * The user center as the game opens it, once it shows the username.
+     */
+    public static ActivityController<UserCenterActivity> openUserCenter(Activity game) throws Exception {
+        FYPlatform.getInstance().doUserCenter(game, null);
+        ActivityController<UserCenterActivity> center = started(UserCenterActivity.class);
+        SdkTest.idleUntil(() -> find("tv_username") != null && !text("tv_username").isEmpty());
+        return center;
     }
 }

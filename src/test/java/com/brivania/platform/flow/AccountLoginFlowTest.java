@@ -10,16 +10,13 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUserInfo;
-import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.localData.FYUserDataStorage;
 import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.login.LoginDialog;
@@ -31,7 +28,6 @@ import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * The login paths of a player with an account: Facebook and Google, auto login, switch account, password login,
@@ -87,7 +81,7 @@ public class AccountLoginFlowTest {
         FYPlatform.getInstance().doLogin(game);
         Pages.await("tv_switch_account");
         assertEquals(ANN, Pages.text("tv_username"));
-        pass(2);
+        Pages.passSeconds(2);
         assertLoggedIn(ANN);
         assertEquals(token, FYLoginUserInfo.getInstence().getToken());
     }
@@ -100,10 +94,10 @@ public class AccountLoginFlowTest {
         stale.setToken("token-the-server-forgot");
         FYUserDataStorage.saveAutoLoginUser(game, stale);
         FYPlatform.getInstance().doLogin(game);
-        pass(2);
+        Pages.passSeconds(2);
         SdkTest.idleUntil(() -> "Your login has expired, please log in again".equals(Pages.lastToast()));
         assertNull(Pages.find("tv_switch_account"));
-        pass(1);
+        Pages.passSeconds(1);
         LoginDialog dialog = null;
         for (Fragment f : game.getFragmentManager().getFragments()) {
             dialog = f instanceof LoginDialog ? (LoginDialog) f : dialog;
@@ -117,7 +111,7 @@ public class AccountLoginFlowTest {
     public void switchAccountDeletesASavedAccountAndLogsTheOtherInWithOneTap() throws Exception {
         saveLogin(ANN);
         saveLogin(BOB);
-        openSwitchAccount();
+        Pages.openSwitchAccount(game);
         assertEquals(BOB, Pages.text("tv_username"));
         Pages.click("zoom_dropdown");
         Pages.click("iv_clear");
@@ -133,7 +127,7 @@ public class AccountLoginFlowTest {
     @Test
     public void passwordLogin() throws Exception {
         saveLogin(BOB);
-        openPasswordLogin();
+        Pages.openPasswordLogin(game);
         Pages.type("et_username", ANN);
         Pages.type("et_password", PASSWORD);
         Pages.click("zoom_login");
@@ -143,7 +137,7 @@ public class AccountLoginFlowTest {
     @Test
     public void passwordLoginRefusesAWrongPasswordAndSendsNothingForAnEmptyField() throws Exception {
         saveLogin(BOB);
-        openPasswordLogin();
+        Pages.openPasswordLogin(game);
         Pages.type("et_username", ANN);
         Pages.click("zoom_login");
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -179,13 +173,7 @@ public class AccountLoginFlowTest {
     }
 
     private void thirdPartyLogin(String entry, Class<? extends Activity> page, String provider) throws Exception {
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await(entry);
-        Pages.click(entry);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(page, intent).setup();
-        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+        Pages.thirdPartyLogin(game, listener, entry, page);
         String username = listener.user.getUsername();
         assertTrue(accounts.account(username).ids.containsKey(provider));
         assertLoggedIn(username);
@@ -210,30 +198,8 @@ public class AccountLoginFlowTest {
      * Logs in as an earlier session did, which keeps the account on the device; returns its token.
      */
     private String saveLogin(String username) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        FYPHttpUtil.getInstance().userLogin(username, PASSWORD, (connected, content, info) ->
-                reply[0] = FYJSONUtils.jsonToJSONObject(content).optJSONObject("data"));
-        SdkTest.idleUntil(() -> reply[0] != null);
-        SPLocalModel.getInstance().setLoginInfo(reply[0]);
+        String token = Pages.memberLogin(username, PASSWORD).getString("token");
         listener.events.clear();
-        return reply[0].getString("token");
-    }
-
-    private void openSwitchAccount() throws Exception {
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await("tv_switch_account");
-        Pages.click("tv_switch_account");
-        pass(1);
-        Pages.await("zoom_dropdown");
-    }
-
-    private void openPasswordLogin() throws Exception {
-        openSwitchAccount();
-        Pages.click("zoom_phone");
-        Pages.await("et_username");
-    }
-
-    private static void pass(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return token;
     }
 }

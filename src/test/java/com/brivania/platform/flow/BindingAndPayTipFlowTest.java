@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.brivania.core.base.FYAPP;
-import com.brivania.core.utils.FYResUtils;
 import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUserCenterInfo;
+import com.brivania.platform.login.fblogin.FBLoginActivity;
+import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
 import com.brivania.platform.msgbus.MsgBus;
-import com.brivania.platform.util.ResUtils;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Binding a member's Facebook and Google, a visitor binding the account, the visitor pay tips, and the visitor
@@ -57,10 +52,11 @@ public class BindingAndPayTipFlowTest {
 
     @Test
     public void aMemberBindsGoogleThenUnbindsFacebookOnceTheServerAllowsIt() throws Exception {
-        login("rl_Facebook_platform");
+        listener = Pages.init(game, server);
+        Pages.thirdPartyLogin(game, listener, "rl_Facebook_platform", FBLoginActivity.class);
         String username = FYLoginUserInfo.getInstence().getUsername();
         assertFalse(FYPlatform.getInstance().verifyRealnamePay());
-        userCenter();
+        Pages.openUserCenter(game);
         Pages.click("ll_third_part");
         CompoundButton facebook = (CompoundButton) Pages.await("sb_facebook");
         CompoundButton google = (CompoundButton) Pages.find("sb_google");
@@ -69,36 +65,36 @@ public class BindingAndPayTipFlowTest {
 
         facebook.performClick();
         Pages.idle();
-        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("hint_vis_bindpart")), Pages.text("tv_content"));
+        assertEquals(Pages.string("hint_vis_bindpart"), Pages.text("tv_content"));
         assertTrue(facebook.isChecked());
         Pages.click("zoom_sure");
 
         google.performClick();
-        runStarted();
+        Pages.runStarted(GoogleLoginActivity.class);
         assertTrue(google.isChecked());
         assertTrue(accounts.account(username).ids.containsKey("google"));
         SdkTest.idleUntil(() -> FYUserCenterInfo.getInstance().getEnable_unbind_thirdparty() == 1);
 
         facebook.performClick();
-        runStarted();
+        Pages.runStarted(FBLoginActivity.class);
         assertFalse(facebook.isChecked());
         assertFalse(accounts.account(username).ids.containsKey("facebook"));
 
         facebook.performClick();
-        runStarted();
+        Pages.runStarted(FBLoginActivity.class);
         assertTrue(facebook.isChecked());
         assertTrue(accounts.account(username).ids.containsKey("facebook"));
     }
 
     @Test
     public void aVisitorBindsFacebookFromTheUserCenterAndSeesTheMemberPage() throws Exception {
-        login("rl_visitor_platform");
+        visitorLogin();
         String uid = FYLoginUserInfo.getInstence().getUserId();
-        userCenter();
+        Pages.openUserCenter(game);
         assertNull(Pages.find("ll_third_part"));
         Pages.click("ll_bind_platform");
         Pages.click("rl_register_platform");
-        runStarted();
+        Pages.runStarted(FBLoginActivity.class);
         AccountServer.Account account = accounts.account(FYLoginUserInfo.getInstence().getUsername());
         assertEquals(uid, account.uid);
         assertFalse(account.visitor);
@@ -110,10 +106,10 @@ public class BindingAndPayTipFlowTest {
 
     @Test
     public void aPayingVisitorIsToldToBindAndCanBindGoogleOrGoOnToPay() throws Exception {
-        login("rl_visitor_platform");
+        visitorLogin();
         assertTrue(FYPlatform.getInstance().verifyRealnamePay());
         Pages.idle();
-        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("payfybingaccount")), Pages.text("tv_content"));
+        assertEquals(Pages.string("payfybingaccount"), Pages.text("tv_content"));
         Pages.click("zoom_cancel");
         assertTrue(listener.events.contains("verifyRealName"));
 
@@ -121,7 +117,7 @@ public class BindingAndPayTipFlowTest {
         Pages.idle();
         Pages.click("zoom_sure");
         Pages.click("rl_bind_old_platform");
-        runStarted();
+        Pages.runStarted(GoogleLoginActivity.class);
         AccountServer.Account account = accounts.account(FYLoginUserInfo.getInstence().getUsername());
         assertFalse(account.visitor);
         assertTrue(account.ids.containsKey("google"));
@@ -131,10 +127,10 @@ public class BindingAndPayTipFlowTest {
     @Test
     public void theForcedPayTipOffersOnlyBindingToTheVisitor() throws Exception {
         accounts.config.put("visitor_bind_pay", "1");
-        login("rl_visitor_platform");
+        visitorLogin();
         assertTrue(FYPlatform.getInstance().verifyRealnamePay());
         Pages.idle();
-        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("TipPayTitle")), Pages.text("tv_content"));
+        assertEquals(Pages.string("TipPayTitle"), Pages.text("tv_content"));
         Pages.click("zoom_cancel");
         assertFalse(listener.events.contains("verifyRealName"));
         assertNull(Pages.find("tv_content"));
@@ -143,7 +139,7 @@ public class BindingAndPayTipFlowTest {
     @Test
     public void aVisitorRegistersAnEmailAccountOnThePagesOfItsTag() throws Exception {
         accounts.addAccount("taken@example.com", "secret1");
-        login("rl_visitor_platform");
+        visitorLogin();
         String uid = FYLoginUserInfo.getInstence().getUserId();
         FYPlatform.getInstance().bindingPlatform();
         Pages.idle();
@@ -151,11 +147,11 @@ public class BindingAndPayTipFlowTest {
         Pages.idle();
         Pages.type("et_phone", "new@example.com");
         Pages.click("zoom_confirm_username");
-        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("und_platform")), Pages.lastToast());
+        assertEquals(Pages.string("und_platform"), Pages.lastToast());
         Pages.click("zoom_confirm_service_private");
         Pages.type("et_phone", "");
         Pages.click("zoom_confirm_username");
-        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("und_email")), Pages.lastToast());
+        assertEquals(Pages.string("und_email"), Pages.lastToast());
         Pages.type("et_phone", "taken@example.com");
         Pages.click("zoom_confirm_username");
         SdkTest.idleUntil(() -> "This e-mail is already in use".equals(Pages.lastToast()));
@@ -171,7 +167,7 @@ public class BindingAndPayTipFlowTest {
         Pages.await("et_bind_password");
         Pages.type("et_bind_password", "abc");
         Pages.click("zoom_bind_password");
-        assertEquals(ResUtils.getStringRes(FYResUtils.getStringId("hint_vis_pwd")), Pages.lastToast());
+        assertEquals(Pages.string("hint_vis_pwd"), Pages.lastToast());
         Pages.type("et_bind_password", "secret2");
         Pages.click("zoom_bind_password");
         SdkTest.idleUntil(() -> "new@example.com".equals(FYLoginUserInfo.getInstence().getUsername()));
@@ -185,7 +181,7 @@ public class BindingAndPayTipFlowTest {
     @Test
     public void aVisitorBindsToAnExistingAccountOnThePageOfItsTag() throws Exception {
         accounts.addAccount("old@example.com", "secret1");
-        login("rl_visitor_platform");
+        visitorLogin();
         FYPlatform.getInstance().bindingPlatform();
         Pages.idle();
         MsgBus.get().post("", "to_bind_old_platform");
@@ -201,41 +197,8 @@ public class BindingAndPayTipFlowTest {
         assertNull(Pages.find("et_username"));
     }
 
-    /**
-     * Initialises the platform and logs in by the first login page's row: the visitor row with its confirmation,
-     * or a sign-in row through its stand-in.
-     */
-    private void login(String row) throws Exception {
+    private void visitorLogin() throws Exception {
         listener = Pages.init(game, server);
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await(row);
-        Pages.click(row);
-        if (row.equals("rl_visitor_platform")) {
-            Pages.click("zoom_sure");
-        } else {
-            runStarted();
-        }
-        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
-    }
-
-    private void userCenter() throws Exception {
-        FYPlatform.getInstance().doUserCenter(game, null);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup();
-        Pages.await("tv_username");
-        SdkTest.idleUntil(() -> !Pages.text("tv_username").isEmpty());
-    }
-
-    /**
-     * Runs the sign-in page the platform started from the application until it finishes, then closes it.
-     */
-    private void runStarted() throws Exception {
-        Intent intent = shadowOf(FYAPP.getInstance().getApplication()).getNextStartedActivity();
-        ActivityController<? extends Activity> page = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        SdkTest.idleUntil(() -> page.get().isFinishing());
-        page.pause().stop().destroy();
-        Pages.idle();
+        Pages.visitorLogin(game, listener);
     }
 }

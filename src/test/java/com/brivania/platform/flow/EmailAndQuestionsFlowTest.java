@@ -2,24 +2,13 @@ package com.brivania.platform.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.brivania.core.base.FYAPP;
-import com.brivania.core.utils.FYResUtils;
 import com.brivania.example.ExampleGameActivity;
-import com.brivania.platform.FYPlatform;
-import com.brivania.platform.http.FYPHttpUtil;
-import com.brivania.platform.localData.SPLocalModel;
-import com.brivania.platform.userCenter.UserCenterActivity;
-import com.brivania.platform.util.ResUtils;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +24,14 @@ public class EmailAndQuestionsFlowTest {
     private ReplacementServer server;
     private AccountServer accounts;
     private AccountServer.Account ann;
+    private ExampleGameActivity game;
 
     @Before
     public void setUp() throws Exception {
         server = SdkTest.start("0", Pages.PLATFORM);
         accounts = new AccountServer(server);
         ann = accounts.addAccount("ann@example.com", "secret1");
-        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         Pages.init(game, server);
     }
 
@@ -52,13 +42,8 @@ public class EmailAndQuestionsFlowTest {
 
     /** Logs ann in as the password-login page does and opens the user center as the game does. */
     private void openUserCenter() throws Exception {
-        final String[] reply = new String[1];
-        FYPHttpUtil.getInstance().userLogin("ann@example.com", "secret1", (ok, content, info) -> reply[0] = content);
-        SdkTest.idleUntil(() -> reply[0] != null);
-        SPLocalModel.getInstance().setLoginInfo(new JSONObject(reply[0]).getJSONObject("data"));
-        FYPlatform.getInstance().doUserCenter(FYAPP.getInstance().getTopActivity(), null);
-        Intent intent = shadowOf(FYAPP.getInstance().getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
+        Pages.memberLogin("ann@example.com", "secret1");
+        Pages.openUserCenter(game);
         SdkTest.idleUntil(() -> Pages.text("tv_username").equals("ann@example.com"));
     }
 
@@ -87,7 +72,7 @@ public class EmailAndQuestionsFlowTest {
         SdkTest.idleUntil(() -> Pages.find("ll_bind_phone") != null);
         assertEquals("ann.new@example.com", ann.email);
         SdkTest.idleUntil(() -> Pages.text("tv_bind_phone_state").equals(
-                ResUtils.getStringRes(FYResUtils.getStringId("emailbingding"))));
+                Pages.string("emailbingding")));
     }
 
     @Test
@@ -128,7 +113,7 @@ public class EmailAndQuestionsFlowTest {
         assertEquals(3, ann.questions.size());
         assertEquals("Blue", ann.questions.get(2)[2]);
         SdkTest.idleUntil(() -> Pages.text("tv_verified_state").equals(
-                ResUtils.getStringRes(FYResUtils.getStringId("questionset"))));
+                Pages.string("questionset")));
     }
 
     @Test

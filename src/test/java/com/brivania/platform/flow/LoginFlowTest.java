@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
@@ -64,11 +62,7 @@ public class LoginFlowTest {
     @Test
     public void aVisitorLogsInAndTheSameDeviceGetsTheSameVisitorBack() throws Exception {
         Pages.Listener listener = Pages.init(game, server);
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await("rl_visitor_platform");
-        Pages.click("rl_visitor_platform");
-        Pages.click("zoom_sure");
-        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+        Pages.visitorLogin(game, listener);
         String uid = listener.user.getUserId();
         assertEquals("1", FYLoginUserInfo.getInstence().getIsvisitor());
         assertEquals(uid, FYLoginUserInfo.getInstence().getUserId());

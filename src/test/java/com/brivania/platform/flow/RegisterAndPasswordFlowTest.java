@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.brivania.core.utils.FYResUtils;
 import com.brivania.example.ExampleGameActivity;
-import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.ReplacementServer;
@@ -23,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordFlowTest {
@@ -71,7 +64,7 @@ public class RegisterAndPasswordFlowTest {
         Pages.click("tv_register");
         Pages.type("et_phone", "taken@example.com");
         Pages.click("zoom_confirm_username");
-        assertEquals(game.getString(FYResUtils.getStringId("und_platform")), Pages.lastToast());
+        assertEquals(Pages.string("und_platform"), Pages.lastToast());
         Pages.click("zoom_confirm_service_private");
         Pages.click("zoom_confirm_username");
         SdkTest.idleUntil(() -> "This e-mail is already in use".equals(Pages.lastToast()));
@@ -103,7 +96,7 @@ public class RegisterAndPasswordFlowTest {
         Pages.click("zoom_confirm");
         SdkTest.idleUntil(() -> Pages.find("et_new_password") == null);
         assertTrue(accounts.account("old@example.com").passwordIs("newpass1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Pages.passSeconds(1);
         Pages.await("rl_visitor_platform");
         assertEquals("old@example.com", game.getFragmentManager().findFragmentByTag("").getArguments().getString("username"));
     }
@@ -156,10 +149,7 @@ public class RegisterAndPasswordFlowTest {
     public void aVisitorPastTheLoginCountGivesTheRealNameAndTheServerKeepsIt() throws Exception {
         accounts.config.put("identityauth_times", "0");
         listener = Pages.init(game, server);
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await("rl_visitor_platform");
-        Pages.click("rl_visitor_platform");
-        Pages.click("zoom_sure");
+        Pages.startVisitorLogin(game);
         Pages.await("tv_real_name");
         Pages.click("rl_sure");
         assertEquals("请输入正确的姓名", Pages.lastToast());
@@ -189,18 +179,8 @@ public class RegisterAndPasswordFlowTest {
      */
     private void openPasswordLogin() throws Exception {
         listener = Pages.init(game, server);
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await("rl_visitor_platform");
-        Pages.click("rl_visitor_platform");
-        Pages.click("zoom_sure");
-        SdkTest.idleUntil(() -> listener.events.contains("loginSuccess"));
+        Pages.visitorLogin(game, listener);
         listener.events.clear();
-        FYPlatform.getInstance().doLogin(game);
-        Pages.await("tv_switch_account");
-        Pages.click("tv_switch_account");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Pages.await("zoom_phone");
-        Pages.click("zoom_phone");
-        Pages.await("tv_register");
+        Pages.openPasswordLogin(game);
     }
 }
