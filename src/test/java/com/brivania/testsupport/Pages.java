@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYForgetQSecurity;
 import com.brivania.platform.bean.FYLoginUserInfo;
@@ -28,9 +29,12 @@ import com.brivania.platform.urlmanager.FYPDebugConfig;
 import com.brivania.platform.userCenter.UserCenterActivity;
 import com.brivania.platform.util.ResUtils;
 import com.brivania.service.FYService;
+import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.ReplacementServer;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -314,5 +318,27 @@ public final class Pages {
         ActivityController<UserCenterActivity> center = started(UserCenterActivity.class);
         SdkTest.idleUntil(() -> find("tv_username") != null && !text("tv_username").isEmpty());
         return center;
+    }
+
+    /**
+     * The start of a flow test: the platform's singletons cleared, a fresh replacement server with the account
+     * service, and the example game on screen; the server stops after the test.
+     */
+    public abstract static class GameAndServer {
+        protected ReplacementServer server;
+        protected AccountServer accounts;
+        protected ExampleGameActivity game;
+
+        @Before
+        public void startServerAndGame() throws Exception {
+            server = SdkTest.start("0", PLATFORM);
+            accounts = new AccountServer(server);
+            game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        }
+
+        @After
+        public void stopServer() {
+            server.stop();
+        }
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brivania.core.utils.FYResUtils;
-import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUserInfo;
@@ -24,15 +23,12 @@ import com.brivania.platform.login.fblogin.FBLoginActivity;
 import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
 import com.brivania.service.activity.FYServiceActivity;
 import com.brivania.stubs.server.AccountServer;
-import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,26 +39,15 @@ import org.robolectric.shadows.ShadowToast;
  * the country code and the customer-service entry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginFlowTest {
+public class AccountLoginFlowTest extends Pages.GameAndServer {
     private static final String ANN = "ann@mail.example", BOB = "bob@mail.example", PASSWORD = "secret1";
-    private ReplacementServer server;
-    private AccountServer accounts;
-    private ExampleGameActivity game;
     private Pages.Listener listener;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkTest.start("0", Pages.PLATFORM);
-        accounts = new AccountServer(server);
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         listener = Pages.init(game, server);
         accounts.addAccount(ANN, PASSWORD);
         accounts.addAccount(BOB, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
-import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUserCenterInfo;
@@ -16,15 +15,11 @@ import com.brivania.platform.login.fblogin.FBLoginActivity;
 import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
 import com.brivania.platform.msgbus.MsgBus;
 import com.brivania.stubs.server.AccountServer;
-import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,23 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * register and bind-to-old-account pages opened by their bus tags.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindingAndPayTipFlowTest {
-    private ReplacementServer server;
-    private AccountServer accounts;
-    private ExampleGameActivity game;
+public class BindingAndPayTipFlowTest extends Pages.GameAndServer {
     private Pages.Listener listener;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkTest.start("0", Pages.PLATFORM);
-        accounts = new AccountServer(server);
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aMemberBindsGoogleThenUnbindsFacebookOnceTheServerAllowsIt() throws Exception {

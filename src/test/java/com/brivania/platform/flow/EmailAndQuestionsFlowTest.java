@@ -3,41 +3,26 @@ package com.brivania.platform.flow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.brivania.example.ExampleGameActivity;
 import com.brivania.stubs.server.AccountServer;
-import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member binds and changes the e-mail and sets and changes the security questions in the user center.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EmailAndQuestionsFlowTest {
-    private ReplacementServer server;
-    private AccountServer accounts;
+public class EmailAndQuestionsFlowTest extends Pages.GameAndServer {
     private AccountServer.Account ann;
-    private ExampleGameActivity game;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkTest.start("0", Pages.PLATFORM);
-        accounts = new AccountServer(server);
         ann = accounts.addAccount("ann@example.com", "secret1");
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         Pages.init(game, server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs ann in as the password-login page does and opens the user center as the game does. */

@@ -4,41 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.http.FYPHttpUtil;
-import com.brivania.stubs.server.AccountServer;
-import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-    private ReplacementServer server;
-    private AccountServer accounts;
-    private ExampleGameActivity game;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkTest.start("0", Pages.PLATFORM);
-        accounts = new AccountServer(server);
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LoginFlowTest extends Pages.GameAndServer {
     @Test
     public void initAnswersTrueAndTheConfigSwitchesHideEntries() throws Exception {
         accounts.config.put("google_login", "0");

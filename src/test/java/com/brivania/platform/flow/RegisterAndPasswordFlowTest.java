@@ -5,38 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.stubs.server.AccountServer;
-import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterAndPasswordFlowTest {
-    private ReplacementServer server;
-    private AccountServer accounts;
-    private ExampleGameActivity game;
+public class RegisterAndPasswordFlowTest extends Pages.GameAndServer {
     private Pages.Listener listener;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkTest.start("0", Pages.PLATFORM);
-        accounts = new AccountServer(server);
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aPlayerRegistersAnEmailAccountFromThePasswordLoginPage() throws Exception {

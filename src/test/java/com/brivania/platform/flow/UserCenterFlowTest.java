@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.brivania.core.utils.FYResUtils;
-import com.brivania.example.ExampleGameActivity;
 import com.brivania.platform.app.Navigater;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.userCenter.UserCenterActivity;
@@ -22,11 +21,9 @@ import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,23 +31,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterFlowTest {
-    private ReplacementServer server;
-    private AccountServer accounts;
-    private ExampleGameActivity game;
+public class UserCenterFlowTest extends Pages.GameAndServer {
     private Pages.Listener listener;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkTest.start("0", Pages.PLATFORM);
-        accounts = new AccountServer(server);
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         listener = Pages.init(game, server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs a member in as the login pages do. */
