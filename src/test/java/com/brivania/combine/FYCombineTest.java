@@ -29,6 +29,7 @@ import com.brivania.stubs.server.CombineServer;
 import com.brivania.stubs.server.PayServer;
 import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
+import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
 import org.json.JSONObject;
@@ -60,6 +61,7 @@ public class FYCombineTest {
                 FYCombineUser.class, FYPay.class, FYPayConfigManager.class, FYPayURLManager.class, FYPlatform.class,
                 FYPlateConfig.class, FYLoginUserInfo.class, FYDebugger.class, FYPHttpUtil.class, SPLocalModel.class,
                 APIConfig.class, FYPDebugConfig.class, FYUsercenterData.class);
+        SdkTest.reset(Pages.PLATFORM);
         accountServer = new AccountServer(server);
         combineServer = new CombineServer(server, accountServer::hasSession);
         new PayServer(server, combineServer);
@@ -106,6 +108,29 @@ public class FYCombineTest {
         heard("FYCombineLogoutCallback", 0);
         FYCombine.getInstance().bridgeCallFunc("doPay", pay + "\"g3\"}");
         heard("FYCombinePayCallback", 11001);
+    }
+
+    @Test
+    public void aVisitorLogsInThroughTheLoginDialogAndPaysPastTheTipUnlessItIsForced() throws Exception {
+        FYCombine.getInstance().doLogin();
+        Pages.await("rl_visitor_platform");
+        Pages.click("rl_visitor_platform");
+        Pages.click("zoom_sure");
+        JSONObject login = heard("FYCombineLoginCallback", 0).getJSONObject("data");
+        assertEquals(FYLoginUserInfo.getInstence().getUserId(), login.getString("uid"));
+        assertEquals(combineServer.players.values().iterator().next(), login.getString("uuid"));
+
+        String pay = "{\"roleId\":\"r1\",\"productId\":\"gem100\",\"amount\":\"0.99\","
+                + "\"notifyURL\":\"https://game.example/paid\",\"orderId\":";
+        BillingClient.completeNextPurchase();
+        FYCombine.getInstance().bridgeCallFunc("doPay", pay + "\"g1\"}");
+        Pages.await("zoom_cancel");
+        Pages.click("zoom_cancel");
+        heard("FYCombinePayCallback", 0);
+
+        APIConfig.getInstance().setVisitor_bind_pay("1");
+        FYCombine.getInstance().bridgeCallFunc("doPay", pay + "\"g2\"}");
+        heard("FYCombinePayCallback", -1);
     }
 
     @Test
