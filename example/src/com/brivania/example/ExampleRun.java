@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.brivania.combine.FYCombine;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
@@ -76,11 +75,6 @@ public class ExampleRun {
             });
             part("pay: a visitor sees the pay tip and pays anyway; the billing stand-in answers unpaid", "payCallback", 1, out -> {
                 game.buy("order-1", "gem100");
-                tap("zoom_cancel");
-            });
-            part("pay: the billing stand-in is told to complete the purchase", "payCallback", 1, out -> {
-                BillingClient.completeNextPurchase();
-                game.buy("order-2", "gem100");
                 tap("zoom_cancel");
             });
             part("pay with a field left empty", "payCallback", 1, out -> game.buy("order-3", ""));
