@@ -36,7 +36,7 @@ public class LoginManager {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
+                    callback.onSuccess(new LoginResult());
                 } else {
                     callback.onCancel();
                 }

@@ -6,8 +6,6 @@ import java.util.Hashtable;
  * STAND-IN for cocos2d-x plugin-x's share plug-in interface (the game's cocos project brings the real one).
  */
 public interface InterfaceShare {
-    int PluginType = 4;
-
     void configDeveloperInfo(Hashtable<String, String> cpInfo);
 
     void share(Hashtable<String, String> cpInfo);

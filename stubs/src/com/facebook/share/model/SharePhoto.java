@@ -9,7 +9,6 @@ import android.net.Uri;
 public final class SharePhoto {
     private Uri imageUrl;
     private Bitmap bitmap;
-    private boolean userGenerated;
     private String caption;
 
     public Uri getImageUrl() {
@@ -18,10 +17,6 @@ public final class SharePhoto {
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public boolean getUserGenerated() {
-        return userGenerated;
     }
 
     public String getCaption() {
@@ -42,7 +37,6 @@ public final class SharePhoto {
         }
 
         public Builder setUserGenerated(boolean userGenerated) {
-            photo.userGenerated = userGenerated;
             return this;
         }
 
