@@ -3,8 +3,6 @@ package com.brivania.stubs.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -412,23 +410,7 @@ public class AccountServer {
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
-    }
-
-    private static String sha256(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return ReplacementServer.hex(b);
     }
 
     private interface Handler {
@@ -467,11 +449,11 @@ public class AccountServer {
 
         void setPassword(String password) {
             salt = Long.toHexString(new SecureRandom().nextLong());
-            hash = password == null ? null : sha256(salt + password);
+            hash = password == null ? null : ReplacementServer.digest("SHA-256", salt + password);
         }
 
         public boolean passwordIs(String password) {
-            return hash != null && password != null && hash.equals(sha256(salt + password));
+            return hash != null && password != null && hash.equals(ReplacementServer.digest("SHA-256", salt + password));
         }
 
         boolean canUnbind() {

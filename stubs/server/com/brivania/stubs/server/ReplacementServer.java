@@ -102,7 +102,7 @@ public class ReplacementServer {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             params.putAll(parseQuery(readBody(exchange.getRequestBody())));
             Reply reply = endpoint == null ? new Reply(404, "{\"message\":\"no such endpoint\"}")
-                    : endpoint.handle(new Request(exchange.getRequestMethod(), path, params));
+                    : endpoint.handle(new Request(exchange.getRequestMethod(), params));
             byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply.code, body.length);
@@ -167,15 +167,26 @@ public class ReplacementServer {
     }
 
     public static String md5(String s) {
+        return digest("MD5", s);
+    }
+
+    /**
+     * The lowercase hex of s's digest by algorithm ("MD5", "SHA-256").
+     */
+    static String digest(String algorithm, String s) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     public interface Endpoint {
@@ -184,12 +195,10 @@ public class ReplacementServer {
 
     public static class Request {
         public final String method;
-        public final String path;
         public final Map<String, String> params;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, Map<String, String> params) {
             this.method = method;
-            this.path = path;
             this.params = params;
         }
     }
