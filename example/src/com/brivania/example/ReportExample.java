@@ -153,21 +153,13 @@ public final class ReportExample {
         game.logout();
 
         // The reports go out from the SDK's queues; wait until the servers have them all, then print them.
-        for (int i = 0; i < 1500 && (count(reports.ad, AD_ACTIONS) < 7 || count(reports.game, GAME_ACTIONS) < 12
-                || count(reports.compat, GAME_ACTIONS) < 12); i++) {
+        for (int i = 0; i < 1500 && (reports.ad.count() < 7 || reports.game.count() < 12
+                || reports.compat.count() < 12); i++) {
             Thread.sleep(10);
         }
         print(out, "ad report server", reports.ad, AD_ACTIONS);
         print(out, "game report server", reports.game, GAME_ACTIONS);
         print(out, "second game report server", reports.compat, GAME_ACTIONS);
-    }
-
-    private static int count(ReportServer.Kept kept, String actions) {
-        int n = 0;
-        for (String action : actions.split(" ")) {
-            n += kept.get(action).size();
-        }
-        return n;
     }
 
     private static void print(PrintStream out, String name, ReportServer.Kept kept, String actions) {

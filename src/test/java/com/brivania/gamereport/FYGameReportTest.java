@@ -57,7 +57,7 @@ public class FYGameReportTest {
         report.bridgeCallFunc("event", "{\"event\":\"shop\",\"key\":\"open\",\"value\":\"1\",\"roleId\":\"r1\"}");
         report.bridgeCallFunc("open", "");
         report.bridgeCallFunc("logout", "");
-        SdkTest.idleUntil(() -> count(reports.game) == 13 && count(reports.compat) == 13);
+        SdkTest.idleUntil(() -> reports.game.count() == 13 && reports.compat.count() == 13);
         assertEquals("0/r1_s3,1/r1_s3", join(reports.game.get("player"), "update", "pid"));
         assertEquals("0,1", join(reports.game.get("login"), "logout"));
         assertEquals("gems", reports.game.get("pay").get(0).get("product_identity"));
@@ -108,13 +108,5 @@ public class FYGameReportTest {
         SdkTest.idleUntil(() -> reports.game.get("open").size() == 4 && reports.compat.get("open").size() == 4);
         assertEquals("1/0,1/0,1/1,2/1", join(reports.game.get("open"), "open_type", "overtime"));
         assertEquals("1/0,1/0,1/1,2/1", join(reports.compat.get("open"), "open_type", "overtime"));
-    }
-
-    private static int count(ReportServer.Kept kept) {
-        int n = 0;
-        for (String action : "activity user accountlogin player login entergame record mission pay event open logout".split(" ")) {
-            n += kept.get(action).size();
-        }
-        return n;
     }
 }

@@ -55,9 +55,13 @@ public class ReportServer {
             return byAction.computeIfAbsent(action, a -> Collections.synchronizedList(new ArrayList<>()));
         }
 
-        @Override
-        public String toString() {
-            return byAction.toString();
+        /** How many reports it accepted, all actions together. */
+        public int count() {
+            int n = 0;
+            for (List<Map<String, String>> reports : byAction.values()) {
+                n += reports.size();
+            }
+            return n;
         }
     }
 }
