@@ -29,7 +29,6 @@ import com.brivania.stubs.server.CombineServer;
 import com.brivania.stubs.server.PayServer;
 import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
-import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
 import org.json.JSONObject;

@@ -78,7 +78,7 @@ public class CoreRulesTest {
     public void theSignCoversEveryEntryAndMatchesTheServers() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("uid", "7");
-        params.put("name", "a b*(c)'!~");
+        params.put("name", "玩家 a b*(c)'!~");
         params.put("empty", null);
         String sign = FYSignUtils.sign(params, "key");
         params.put("empty", "");
