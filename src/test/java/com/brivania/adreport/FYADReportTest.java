@@ -139,11 +139,11 @@ public class FYADReportTest {
     @Test
     public void aReportSentWhileTheServerIsDownIsSentWhenItIsBack() throws Exception {
         FYADReport report = start("0");
-        server.setDown(true);
+        // The request's address is fixed when it is sent: this one reaches no server, however late it goes.
+        String serverUrl = FYCoreConfigManager.getInstance().FY_SERVER_URL;
+        FYCoreConfigManager.getInstance().FY_SERVER_URL = "unreachable:";
         report.bridgeCallFunc("accountLogin", "{\"userId\":\"u1\"}");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.setDown(false);
+        FYCoreConfigManager.getInstance().FY_SERVER_URL = serverUrl;
         // The game starts again: the queue kept the report.
         SdkTest.reset(FYADReport.class);
         FYADReport.getInstance();
