@@ -5,35 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivania.combine.FYCombine;
-import com.brivania.core.base.FYAPP;
-import com.brivania.core.manager.FYCoreConfigManager;
-import com.brivania.core.utils.FYResUtils;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.CombineServer;
 import com.brivania.stubs.server.DebugServer;
 import com.brivania.stubs.server.PayServer;
 import com.brivania.stubs.server.ReplacementServer;
+import com.brivania.testsupport.Pages;
+import com.brivania.testsupport.SdkTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Runs the example game under Robolectric against the replacement server, taps the SDK's pages as a player
@@ -42,29 +33,20 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
-    private static final String APP_ID = "1001";
-    private static final String APP_KEY = "a1b2c3d4e5f6a7b8";
-
     @Test
     public void run() throws Exception {
-        ReplacementServer server = new ReplacementServer().start();
-        server.addApp(APP_ID, APP_KEY);
+        // What the game's fy_config.properties would say, with the debugger on and the servers on this machine.
+        ReplacementServer server = SdkTest.start("1");
         DebugServer debugServer = new DebugServer(server);
         AccountServer accountServer = new AccountServer(server);
         CombineServer combineServer = new CombineServer(server, accountServer::hasSession);
         new PayServer(server, combineServer);
-        // What the game's fy_config.properties would say, with the debugger on and the servers on this machine.
-        FYCoreConfigManager config = FYCoreConfigManager.getInstance();
-        config.FY_GAME_APPID = APP_ID;
-        config.FY_GAME_APPKEY = APP_KEY;
-        config.FY_GAME_DEBUG = "1";
-        config.FY_SERVER_URL = server.rootUrl();
         try {
             ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-            idle();
+            Pages.idle();
             AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
             System.out.println("debugger asks: " + shadowOf(password).getTitle());
-            ((EditText) shadowOf(password).getView()).setText(APP_KEY.substring(0, 6));
+            ((EditText) shadowOf(password).getView()).setText(SdkTest.APP_KEY.substring(0, 6));
             password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             part("start", "initCallback", 1, out -> game.startSdk());
@@ -80,7 +62,7 @@ public class ExampleRun {
             part("pay with a field left empty", "payCallback", 1, out -> game.buy("order-3", ""));
             part("user center", "opens", 1, out -> {
                 game.openUserCenter();
-                idle();
+                Pages.idle();
                 Intent started = shadowOf(game).getNextStartedActivity();
                 out.println("the user center opens: " + started.getComponent().getClassName());
             });
@@ -100,7 +82,7 @@ public class ExampleRun {
                     out -> ReportExample.run(game, server, out));
             part("Facebook share plug-in", "share result", 2, out -> ShareExample.run(game, out));
 
-            TextView overlay = (TextView) find("fydebuger_tv0");
+            TextView overlay = (TextView) Pages.find("fydebuger_tv0");
             String[] lines = overlay == null ? new String[0] : overlay.getText().toString().split("\n");
             System.out.println("--- the debugger overlay's last lines");
             for (int i = Math.max(0, lines.length - 5); i < lines.length; i++) {
@@ -124,7 +106,7 @@ public class ExampleRun {
         System.out.println("--- " + name);
         ExampleGameActivity.out = new PrintStream(printed, true, "UTF-8");
         part.run(ExampleGameActivity.out);
-        waitFor(() -> printed.toString("UTF-8").split(lastWord, -1).length > times);
+        SdkTest.idleUntil(() -> printed.toString("UTF-8").split(lastWord, -1).length > times);
         System.out.print(printed.toString("UTF-8"));
     }
 
@@ -132,33 +114,7 @@ public class ExampleRun {
      * Taps the view of that name in the top-most window that shows one, once it is there.
      */
     private static void tap(String idName) throws Exception {
-        waitFor(() -> find(idName) != null);
-        find(idName).performClick();
-        idle();
-    }
-
-    private static View find(String idName) {
-        List<View> roots = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(
-                FYAPP.getInstance().getTopActivity().getWindowManager())).getViews());
-        Collections.reverse(roots);
-        for (View root : roots) {
-            View view = root.findViewById(FYResUtils.getId(idName));
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
+        Pages.await(idName);
+        Pages.click(idName);
     }
 }
