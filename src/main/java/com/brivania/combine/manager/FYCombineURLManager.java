@@ -37,10 +37,6 @@ public class FYCombineURLManager {
         return baseUrl() + ORDER_CREATE_PATH;
     }
 
-    public boolean isDev() {
-        return isDev;
-    }
-
     public void setIsDev(boolean dev) {
         isDev = dev;
     }

@@ -61,10 +61,6 @@ public class FYPayConfigManager {
         this.platformName = platformName;
     }
 
-    public String getOrientation() {
-        return FYStringUtils.clearNull(orientation);
-    }
-
     public void setOrientation(String orientation) {
         this.orientation = orientation;
     }

@@ -35,10 +35,6 @@ public class FYPayURLManager {
         return baseUrl() + IAB_VERIFY_PATH;
     }
 
-    public boolean isDev() {
-        return isDev;
-    }
-
     public void setDev(boolean dev) {
         isDev = dev;
     }

@@ -18,16 +18,8 @@ public class XTitleBar extends RelativeLayout {
     private final TextView centerTextView;
     private OnTitleBarListener listener;
 
-    public XTitleBar(Context context) {
-        this(context, null);
-    }
-
     public XTitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         final TextView back = new TextView(context);
         back.setText("\u2039");

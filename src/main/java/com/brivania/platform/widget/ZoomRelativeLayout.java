@@ -10,16 +10,8 @@ import android.widget.RelativeLayout;
 public class ZoomRelativeLayout extends RelativeLayout {
     private static final float PRESSED_SCALE = 0.95f;
 
-    public ZoomRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ZoomRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ZoomRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -35,10 +35,6 @@ public class SimpleAdapterHelper {
         return convertView;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);

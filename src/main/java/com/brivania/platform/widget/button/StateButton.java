@@ -9,16 +9,8 @@ import android.widget.Button;
  * page, which swaps it when the button is enabled or disabled.
  */
 public class StateButton extends Button {
-    public StateButton(Context context) {
-        super(context);
-    }
-
     public StateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StateButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
