@@ -1,7 +1,5 @@
 package com.brivania.platform.login.googlelogin;
 
-import com.brivania.core.base.FYAPP;
-import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.volley.FYVolley;
 import com.brivania.platform.app.Navigater;
@@ -10,7 +8,6 @@ import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.msgbus.MsgBus;
-import com.brivania.platform.util.FYToast;
 import com.brivania.platform.util.ResUtils;
 
 import java.util.Map;
@@ -89,24 +86,5 @@ public class GoogleLoginPresenter extends FYPresenter<GoogleLoginContract.View> 
                 }
             }
         });
-    }
-
-    /**
-     * The reply when it says success; otherwise toasts why and gives null.
-     */
-    private JSONObject reply(boolean connected, String resp) {
-        if (!connected) {
-            FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
-            return null;
-        }
-        JSONObject reply = FYJSONUtils.jsonToJSONObject(resp);
-        if (reply == null) {
-            return null;
-        }
-        if ("0".equals(String.valueOf(reply.optInt("status")))) {
-            return reply;
-        }
-        FYToast.show(FYAPP.getInstance().getTopActivity(), reply.optString("message"));
-        return null;
     }
 }

@@ -1,7 +1,5 @@
 package com.brivania.platform.login.phoneLogin;
 
-import com.brivania.core.base.FYAPP;
-import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.volley.FYVolley;
@@ -10,7 +8,6 @@ import com.brivania.platform.base.FYPresenter;
 import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.msgbus.MsgBus;
 import com.brivania.platform.util.AnimUtils;
-import com.brivania.platform.util.FYToast;
 import com.brivania.platform.util.ResUtils;
 
 import java.util.Map;
@@ -42,18 +39,9 @@ public class PhoneLoginPresenter extends FYPresenter<PhoneLoginContract.View> im
                 if (mView != null) {
                     mView.stopLoading();
                 }
-                if (!connected) {
-                    FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
-                    return;
-                }
-                JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
-                if (data == null) {
-                    return;
-                }
-                if ("0".equals(String.valueOf(data.optInt("status")))) {
+                JSONObject data = reply(connected, resp);
+                if (data != null) {
                     MsgBus.get().post(data, Navigater.Success.REGISTER_SUCCESS);
-                } else {
-                    FYToast.show(FYAPP.getInstance().getTopActivity(), "" + data.optString("message"));
                 }
             }
         });

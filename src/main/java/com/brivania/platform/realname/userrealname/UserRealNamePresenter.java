@@ -1,19 +1,14 @@
 package com.brivania.platform.realname.userrealname;
 
 import com.brivania.core.base.FYAPP;
-import com.brivania.core.utils.FYJSONUtils;
-import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.volley.FYVolley;
 import com.brivania.platform.app.Navigater;
 import com.brivania.platform.base.FYPresenter;
 import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.msgbus.MsgBus;
 import com.brivania.platform.util.FYToast;
-import com.brivania.platform.util.ResUtils;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 public class UserRealNamePresenter extends FYPresenter<UserRealNameContract.View> implements UserRealNameContract.Presenter {
 
@@ -44,18 +39,8 @@ public class UserRealNamePresenter extends FYPresenter<UserRealNameContract.View
                 if (mView != null) {
                     mView.stopLoading();
                 }
-                if (!connected) {
-                    FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
-                    return;
-                }
-                JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
-                if (data == null) {
-                    return;
-                }
-                if (data.optInt("status") == 0) {
+                if (reply(connected, resp) != null) {
                     MsgBus.get().post("", Navigater.Close.REAl_NAME_ClOSE);
-                } else {
-                    FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
                 }
             }
         });
