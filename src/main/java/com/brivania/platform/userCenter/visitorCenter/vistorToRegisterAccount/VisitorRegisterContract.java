@@ -1,21 +1,13 @@
 package com.brivania.platform.userCenter.visitorCenter.vistorToRegisterAccount;
 
 import com.brivania.platform.base.view.IFYPresenter;
-import com.brivania.platform.base.view.IFYView;
+import com.brivania.platform.register.RegisterContract;
 
 /**
  * The three-step visitor register page: username, code, password.
  */
 public interface VisitorRegisterContract {
-    interface View extends IFYView {
-        void nextConfirmCode();
-
-        void nextBindPassword();
-
-        void onBindPasswordError();
-
-        String getRegisterType();
-
+    interface View extends RegisterContract.View {
         void onLoginSuccess();
     }
 

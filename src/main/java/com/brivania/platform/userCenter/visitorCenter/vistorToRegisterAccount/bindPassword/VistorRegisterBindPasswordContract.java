@@ -1,25 +1,15 @@
 package com.brivania.platform.userCenter.visitorCenter.vistorToRegisterAccount.bindPassword;
 
-import com.brivania.platform.base.view.IFYPresenter;
-import com.brivania.platform.base.view.IFYView;
+import com.brivania.platform.register.bindPassword.BindPasswordContract;
 
 /**
- * The visitor register step that takes the password.
+ * The visitor register step that takes the password: the register step's, with a login at its end.
  */
 public interface VistorRegisterBindPasswordContract {
-    interface View extends IFYView {
+    interface View extends BindPasswordContract.View {
         void onLoginSuccess();
-
-        void enterFromRight();
-
-        void outFromRight();
-
-        void onReset();
-
-        void onErrorPassword();
     }
 
-    interface Presenter extends IFYPresenter<View> {
-        void doCheckPassword(String password);
+    interface Presenter extends BindPasswordContract.Presenter {
     }
 }

@@ -1,24 +1,13 @@
 package com.brivania.platform.userCenter.visitorCenter.vistorToRegisterAccount.confirmCode;
 
 import com.brivania.platform.base.view.IFYPresenter;
-import com.brivania.platform.base.view.IFYView;
+import com.brivania.platform.register.confirmCode.ConfirmCodeContract;
 
 /**
  * The visitor register step that takes the emailed code.
  */
 public interface VisitorRegisterConfirmCodeContract {
-    interface View extends IFYView {
-        void enterFromRight();
-
-        void outFromLeft();
-
-        void outFromRight();
-
-        void onSendCodeEnable(String des, boolean isClickable);
-
-        void onReset();
-
-        void onErroCode();
+    interface View extends ConfirmCodeContract.View {
     }
 
     interface Presenter extends IFYPresenter<View> {
