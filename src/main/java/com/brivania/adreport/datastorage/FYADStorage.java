@@ -1,7 +1,6 @@
 package com.brivania.adreport.datastorage;
 
 import com.brivania.core.utils.FYStorageUtils;
-import com.brivania.core.utils.FYStringUtils;
 
 /**
  * What FYADReport has already reported, under keys of its own, so that a FYGameReport activation or new
@@ -44,13 +43,7 @@ public class FYADStorage {
         return isStored(FY_AD_STORAGE_APP_CREATE_USER, userId);
     }
 
-    /**
-     * Empty ids are ignored, so an earlier stored id is kept.
-     */
     public void saveChildChannelId(String childChannelId) {
-        if (FYStringUtils.isEmpty(childChannelId)) {
-            return;
-        }
         storageUtils.setString(FY_AD_STORAGE_CHILD_CHANNEL_ID, childChannelId);
     }
 
