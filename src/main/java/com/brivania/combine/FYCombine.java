@@ -724,8 +724,9 @@ public class FYCombine {
     =================================================================================*/
 
     public String bridgeCallFunc(String funcName, final String infoJson) {
-        // This dispatches by name for bridged engines and always returns an empty string. Results
-        // reach the bridge only through the callback registered in bridgeDoInit.
+        // This dispatches by name for bridged engines. The getters (app id, device id, channel id,
+        // platform name) return their value; every other call returns an empty string, and its
+        // results reach the bridge only through the callback registered in bridgeDoInit.
         if (FYStringUtils.isEmpty(funcName)) {
             logDebugger("bridgeCallFunc", "funcName 不能为空");
             return "";
@@ -806,13 +807,13 @@ public class FYCombine {
         } else if ("getCountryCode".equals(funcName)) {
             FYCombine.getInstance().getCountryCode();
         } else if ("getDeviceId".equals(funcName)) {
-            FYCombine.getInstance().getDeviceId();
+            return FYCombine.getInstance().getDeviceId();
         } else if ("getChannelId".equals(funcName)) {
-            FYCombine.getInstance().getChannelId();
+            return FYCombine.getInstance().getChannelId();
         } else if ("getPlatformName".equals(funcName)) {
-            FYCombine.getInstance().getPlatformName();
+            return FYCombine.getInstance().getPlatformName();
         } else if ("getAppId".equals(funcName)) {
-            FYCombine.getInstance().getAppId();
+            return FYCombine.getInstance().getAppId();
         } else {
             logDebugger("bridgeCallFunc", "func not exist:" + funcName);
         }

@@ -148,6 +148,12 @@ public class FYCombineTest {
         heard("FYCombinePayCallback", 9001);
     }
 
+    @Test
+    public void bridgeGettersReturnTheConfiguredValue() {
+        assertEquals(SdkTest.APP_ID, FYCombine.getInstance().bridgeCallFunc("getAppId", ""));
+        assertEquals("", FYCombine.getInstance().bridgeCallFunc("noSuchFunc", ""));
+    }
+
     /**
      * Waits for the next thing the bridge hears, in order, and checks its key and status.
      */
