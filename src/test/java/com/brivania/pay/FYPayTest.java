@@ -79,7 +79,7 @@ public class FYPayTest {
     }
 
     @Test
-    public void aPurchaseLeftUnverifiedIsVerifiedAtTheNextInit() throws Exception {
+    public void aPurchaseLeftUnverifiedIsVerifiedWhenTheGameStartsAgain() throws Exception {
         server.setDown(true);
         BillingClient.completeNextPurchase();
         FYPay.getInstance().iab(payInfo("order2"));
@@ -87,6 +87,7 @@ public class FYPayTest {
         assertEquals(-1, responses.get(0).getStatus());
 
         server.setDown(false);
+        SdkTest.reset(FYPay.class);
         FYPay.getInstance().doInit(initInfo, response -> responses.add(response));
         SdkTest.idleUntil(() -> responses.size() == 2);
         assertEquals(0, responses.get(1).getStatus());

@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.stubs.server.ReplacementServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -24,12 +26,16 @@ public final class SdkTest {
     }
 
     /**
-     * Clears the singletons of the given classes (and of FYAPP and FYCoreConfigManager), starts a server
-     * that knows the test app, and points the SDK at it with the given debug setting.
+     * Clears the singletons of the given classes (and of FYAPP and FYCoreConfigManager) and the purchases owned,
+     * starts a server that knows the test app, and points the SDK at it with the given debug setting.
      */
     public static ReplacementServer start(String debug, Class<?>... singletons) throws Exception {
         reset(FYAPP.class, FYCoreConfigManager.class);
         reset(singletons);
+        // Each test is a new device; the billing stand-in keeps owned purchases for the device.
+        Field owned = BillingClient.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((List<?>) owned.get(null)).clear();
         ReplacementServer server = new ReplacementServer().start();
         server.addApp(APP_ID, APP_KEY);
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();

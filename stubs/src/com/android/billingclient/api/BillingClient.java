@@ -13,13 +13,14 @@ import java.util.UUID;
  * STAND-IN for Google Play Billing Library 1.2's BillingClient (Google Play's billing service can't be had
  * here), with only the members the SDK calls. It connects at once and knows every product, but it answers
  * unpaid: a purchase fails with BILLING_UNAVAILABLE and nothing is owned, unless a test has called
- * completeNextPurchase(); then the next purchase completes and stays owned until it is consumed.
+ * completeNextPurchase(); then the next purchase completes and stays owned until it is consumed. Owned
+ * purchases are kept for the device, as Play keeps them for the player, so a new client finds them too.
  * Setup finishes later on the main thread, as the library's does; the other listeners are called at once.
  */
 public class BillingClient {
     private static boolean completeNextPurchase;
     private final PurchasesUpdatedListener listener;
-    private final List<Purchase> owned = new ArrayList<>();
+    private static final List<Purchase> owned = new ArrayList<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
