@@ -8,11 +8,14 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 
 /**
  * STAND-IN for the Facebook SDK's share dialog (Facebook's sharing can't be had here): show() sends nothing; it
  * keeps what it was given and reports the dialog's result through the CallbackManager, as the returning
- * Facebook screen would. A share succeeds unless a test has made the next one cancel or fail.
+ * Facebook screen would. A photo with neither a bitmap nor an image URL is refused with an error, as the real
+ * dialog refuses it; any other share succeeds unless a test has made the next one cancel or fail.
  */
 public class ShareDialog {
     public enum Mode {
@@ -64,6 +67,13 @@ public class ShareDialog {
         lastShown = content;
         Outcome outcome = nextOutcome;
         nextOutcome = Outcome.SUCCESS;
+        if (content instanceof SharePhotoContent) {
+            for (SharePhoto photo : ((SharePhotoContent) content).getPhotos()) {
+                if (photo.getBitmap() == null && photo.getImageUrl() == null) {
+                    outcome = Outcome.FAIL;
+                }
+            }
+        }
         Intent data = new Intent();
         if (outcome == Outcome.FAIL) {
             data.putExtra(ERROR, "share failed");
