@@ -325,8 +325,8 @@ public class FYGameReport {
 		tickTaskWithAction(ACTION_LOGIN, params);
 		sendDebugger(ACTION_LOGIN, info.getParams(), "", "", "", "1");
 		logDebugger(ACTION_LOGIN, "");
-		// Stored only after validation. The timer heartbeat and logout() both read this info. A
-		// later login replaces it and calls timer.start again.
+		// Stored only after validation. The timer heartbeat and logout() both read this info; logout()
+		// clears it and stops the timer. A later login replaces it and calls timer.start again.
 		loginInfo = info;
 		timer.start();
 		mCompat.login(info);
@@ -347,6 +347,9 @@ public class FYGameReport {
 		sendDebugger("logout", "", "", "", "", "1");
 		logDebugger("logout", "");
 		mCompat.logout();
+		// The role is logged out: no more online-time heartbeats until the next login.
+		loginInfo = null;
+		timer.stop();
 	}
 
 	/**

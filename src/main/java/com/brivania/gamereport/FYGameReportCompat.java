@@ -185,7 +185,7 @@ public class FYGameReportCompat {
 
     /**
      * Reuses the ids of the last login, so nothing is sent if login() was never called. mLoginInfo
-     * and the timer are left as they are.
+     * is then cleared and the timer stopped, so the heartbeat ends with the login.
      */
     public void logout() {
         if (mLoginInfo == null) {
@@ -197,6 +197,8 @@ public class FYGameReportCompat {
         params.put("pid", mLoginInfo.getRoleId());
         params.put("uid", mLoginInfo.getUserId());
         tick("logout", params);
+        mLoginInfo = null;
+        mTimer.stop();
     }
 
     public void accountLogin(FYGAccountLoginInfo accountLoginInfo) {

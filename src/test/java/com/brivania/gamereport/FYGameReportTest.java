@@ -83,6 +83,20 @@ public class FYGameReportTest {
     }
 
     @Test
+    public void noHeartbeatGoesAfterLogout() throws Exception {
+        FYGameReport report = start("0");
+        report.bridgeCallFunc("login", ROLE);
+        report.bridgeCallFunc("logout", "");
+        SdkTest.idleUntil(() -> reports.game.get("login").size() == 2 && reports.compat.get("logout").size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(FYGameReportCompat.TIMER_DELAY));
+        // A later report that has arrived: a heartbeat would have been sent before it.
+        report.bridgeCallFunc("open", "");
+        SdkTest.idleUntil(() -> reports.game.get("open").size() == 1 && reports.compat.get("open").size() == 1);
+        assertEquals("0,1", join(reports.game.get("login"), "logout"));
+        assertEquals(1, reports.compat.get("login").size());
+    }
+
+    @Test
     public void aRefusedRoleReportIsRecordedUnderCreateRoleOrUpdateRole() throws Exception {
         FYGameReport report = start("1");
         final DebugServer debugServer = new DebugServer(server);

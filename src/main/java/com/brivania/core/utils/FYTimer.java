@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A repeating timer on the main thread: onTick every interval after start(). Starting it again restarts it.
+ * A repeating timer on the main thread: onTick every interval after start() until stop(). Starting it again restarts it.
  */
 public class FYTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,6 +31,10 @@ public class FYTimer {
     public void start() {
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, intervalMillis);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(tick);
     }
 
     public interface FYTimerListener {
