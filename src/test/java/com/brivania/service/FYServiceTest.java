@@ -64,8 +64,11 @@ public class FYServiceTest {
         assertEquals("{\"status\":0,\"hint\":\"1\"}", init("r1"));
         assertEquals("{\"status\":-1,\"hint\":\"0\"}", init("r2"));
         // A reply that isn't JSON, and no reply at all, still answer the game.
-        server.register("1001-open.service.example", "v1/csclient/isShowRedPoint", request -> new ReplacementServer.Reply(502, "<html>Bad gateway</html>"));
+        server.register("1001-open.service.example", "v1/qnc/v1/csclient/isShowRedPoint", request -> new ReplacementServer.Reply(502, "<html>Bad gateway</html>"));
         assertEquals("{\"status\":-1,\"hint\":\"0\"}", init("r1"));
+        // In dev mode the check goes to the dev config endpoint.
+        FYService.getInstance().setDev(true);
+        assertEquals("{\"status\":0,\"hint\":\"1\"}", init("r1"));
         server.setDown(true);
         assertEquals("{\"status\":-1,\"hint\":\"0\"}", init("r1"));
     }

@@ -5,7 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * STAND-IN for the customer-service server's red-point check (v1/csclient/isShowRedPoint) of one game: it
+ * STAND-IN for the customer-service server's red-point check (v1/csclient/isShowRedPoint under the config
+ * endpoint v1/qnc/) of one game: it
  * checks the sign with the game's app key and answers code 0 when the player (pid) has an answer from
  * customer service that is still unread, another code when not.
  */
@@ -13,8 +14,8 @@ public class ServiceServer {
     private final Set<String> unreadAnswers = Collections.synchronizedSet(new HashSet<String>());
 
     public ServiceServer(ReplacementServer server, String appId) {
-        for (String host : new String[]{appId + "-open.service.example", appId + "-open.dev.example"}) {
-            server.register(host, "v1/csclient/isShowRedPoint", request -> redPoint(server, request));
+        for (String host : new String[]{appId + "-open.service.example", appId + "-dev-api.dev.example"}) {
+            server.register(host, "v1/qnc/v1/csclient/isShowRedPoint", request -> redPoint(server, request));
         }
     }
 

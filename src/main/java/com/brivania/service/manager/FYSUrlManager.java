@@ -40,6 +40,6 @@ public class FYSUrlManager {
     }
 
     public String configUrl() {
-        return (isDev ? FYSUrlManagerDevDomainUrl : FYSUrlManagerDomainUrl).replace("{app_id}", FYCoreConfigManager.getInstance().FY_GAME_APPID);
+        return (isDev ? FYSUrlManagerDevConfigUrl : FYSUrlManagerConfigUrl).replace("{app_id}", FYCoreConfigManager.getInstance().FY_GAME_APPID);
     }
 }
