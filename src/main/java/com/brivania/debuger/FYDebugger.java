@@ -148,7 +148,7 @@ public class FYDebugger {
      *
      * @param info 日志信息
      */
-    public void log(FYDebuggerLogInfo info) {
+    public synchronized void log(FYDebuggerLogInfo info) {
         if (!mIsDebug) {
             return;
         }
@@ -233,7 +233,7 @@ public class FYDebugger {
      *
      * @param message 日志信息
      */
-    public void logMessage(String message) {
+    public synchronized void logMessage(String message) {
         if (!mIsDebug) {
             return;
         }
@@ -557,13 +557,14 @@ public class FYDebugger {
                     public void onClick(View view) {
                         int per = mTextView.getLineHeight();
                         int count = mTextView.getLineCount();
-                        // The position is read before scrolling and later restored by
+                        // The position after scrolling is kept and later restored by
                         // log/logMessage when auto-follow is off.
                         mCurrentY = mTextView.getScrollY();
                         int bottomOfset = count * per - mTextView.getHeight();
                         if (count * per > mTextView.getHeight() && mCurrentY > 0) {
                             mTextView.scrollBy(0, -50);
                         }
+                        mCurrentY = mTextView.getScrollY();
                         // Any position above the bottom stops auto-follow.
                         if (mCurrentY < bottomOfset) {
                             // 当前日志滚动的位置没在尾部
@@ -581,6 +582,7 @@ public class FYDebugger {
                         if (count * per > mTextView.getHeight() && mCurrentY < bottomOfset) {
                             mTextView.scrollBy(0, 50);
                         }
+                        mCurrentY = mTextView.getScrollY();
                         // Reaching the bottom turns auto-follow back on.
                         if (mCurrentY >= bottomOfset) {
                             // 当前日志滚动的位置在尾部

@@ -29,7 +29,7 @@ public class JSInterface {
         if (agreementTag != null && agreementTag.equals("1")) {
             //应用内协议
             return generateSign(jsonToMap(stringToJson(json)), "<default_sign_key>");
-        } else  if (jsonObject.optString("app_id").equals("")) {// no app_id in the page parameters
+        } else  if (jsonObject == null || jsonObject.optString("app_id").equals("")) {// no page parameters, or no app_id in them
             return generateSign(jsonToMap(stringToJson(json)), "<default_sign_key>");
 
         } else {
