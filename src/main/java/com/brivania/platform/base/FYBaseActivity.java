@@ -102,9 +102,14 @@ public abstract class FYBaseActivity<T extends IFYPresenter> extends Activity im
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * The back key does not close a platform page: the user center's pages have their own back buttons, and a
+     * sign-in page closes itself once its request is answered. The web page, which has no close button, lets
+     * back through.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -247,6 +247,10 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
+            // Only the page itself failing shows the reload view, not one of its images or its icon.
+            if (!webResourceRequest.isForMainFrame()) {
+                return;
+            }
             isLoadError = true;
             if (isLoadError) {
                 reloadview.setVisibility(View.VISIBLE);
@@ -265,6 +269,19 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
                 reloadview.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Opened without a title, this page has no close button, so back still closes it: tracked on the way
+     * down, it closes the page on the way up, as an Activity does.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            event.startTracking();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.brivania.core.utils.FYResUtils;
@@ -21,6 +26,8 @@ import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.login.LoginDialog;
 import com.brivania.platform.login.fblogin.FBLoginActivity;
 import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
+import com.brivania.platform.userCenter.UserCenterActivity;
+import com.brivania.platform.web.WebActivity;
 import com.brivania.service.activity.FYServiceActivity;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.testsupport.Pages;
@@ -34,9 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+
 /**
  * The login paths of a player with an account: Facebook and Google, auto login, switch account, password login,
- * the country code and the customer-service entry.
+ * the country code and the customer-service entry; and the back key on the user center and the announcement page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginFlowTest extends Pages.GameAndServer {
@@ -155,6 +164,30 @@ public class AccountLoginFlowTest extends Pages.GameAndServer {
         Pages.click("rl_serivce_platform");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FYServiceActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void backLeavesTheAnnouncementPageButNotTheUserCenterAndAFailedImageLeavesThePageShown() throws Exception {
+        Pages.visitorLogin(game, listener);
+        UserCenterActivity center = Pages.openUserCenter(game).get();
+        pressBack(center);
+        assertFalse(center.isFinishing());
+        Pages.click("zoom_info");
+        WebActivity page = Pages.started(WebActivity.class).get();
+        WebView web = page.findViewById(FYResUtils.getId("wb_content"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // The page loads, but one of its images fails (the web view here fetches nothing, so its client is told).
+        client.onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false), null);
+        client.onPageFinished(web, web.getUrl());
+        assertEquals(View.GONE, page.findViewById(FYResUtils.getId("reloadview")).getVisibility());
+        pressBack(page);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void pressBack(Activity page) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private void thirdPartyLogin(String entry, Class<? extends Activity> page, String provider) throws Exception {
