@@ -9,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CompoundButton;
 
 import com.brivania.platform.FYPlatform;
+import com.brivania.platform.app.Navigater;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUserCenterInfo;
 import com.brivania.platform.login.fblogin.FBLoginActivity;
 import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
 import com.brivania.platform.msgbus.MsgBus;
+import com.brivania.platform.msgbus.annotation.OnReceiveMsg;
+import com.brivania.platform.msgbus.annotation.Tag;
+import com.brivania.platform.msgbus.entity.ThreadMode;
+import com.brivania.platform.realname.userrealname.forcerealname.ForceTipDialog;
 import com.brivania.stubs.server.AccountServer;
+import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
@@ -22,12 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Binding a member's Facebook and Google, a visitor binding the account, the visitor pay tips, and the visitor
- * register and bind-to-old-account pages opened by their bus tags.
+ * Binding a member's Facebook and Google, a visitor binding the account, the visitor pay tips and the forced tip,
+ * the Facebook page on replies it can't use, and the visitor register and bind-to-old-account pages opened by
+ * their bus tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingAndPayTipFlowTest extends Pages.GameAndServer {
+    private final List<String> forceTips = new ArrayList<>();
     private Pages.Listener listener;
 
     @Test
@@ -117,6 +129,37 @@ public class BindingAndPayTipFlowTest extends Pages.GameAndServer {
     }
 
     @Test
+    public void theForcedTipTellsWhichButtonWasTapped() throws Exception {
+        MsgBus.get().register(this);
+        for (String button : new String[]{"zoom_sure", "zoom_cancel"}) {
+            Navigater.getForceDialog("Real name", "Please give your real name").show(game.getFragmentManager(), "");
+            Pages.idle();
+            Pages.click(button);
+        }
+        assertEquals(Arrays.asList(ForceTipDialog.FORCE_TIP_SURE, ForceTipDialog.FORCE_TIP_CANCEL), forceTips);
+    }
+
+    @Test
+    public void facebookPagesCloseWhenTheReplyIsNotJsonOrNeverComes() throws Exception {
+        visitorLogin();
+        for (String path : new String[]{"login", "unbind", "visitor/bind"}) {
+            server.register("login.example", "api/facebook/" + path + "/",
+                    request -> new ReplacementServer.Reply(200, "not json"));
+        }
+        Navigater.doFBLogin();
+        Pages.runStarted(FBLoginActivity.class);
+        Navigater.doFBUnBind();
+        Pages.runStarted(FBLoginActivity.class);
+        Navigater.doFBVisBind();
+        Pages.runStarted(FBLoginActivity.class);
+        server.setDown(true);
+        server.stop();
+        Navigater.doFBLogin();
+        Pages.runStarted(FBLoginActivity.class);
+        assertTrue(accounts.account(FYLoginUserInfo.getInstence().getUsername()).visitor);
+    }
+
+    @Test
     public void aVisitorRegistersAnEmailAccountOnThePagesOfItsTag() throws Exception {
         accounts.addAccount("taken@example.com", "secret1");
         visitorLogin();
@@ -175,6 +218,19 @@ public class BindingAndPayTipFlowTest extends Pages.GameAndServer {
         SdkTest.idleUntil(() -> "old@example.com".equals(FYLoginUserInfo.getInstence().getUsername()));
         assertEquals("0", FYLoginUserInfo.getInstence().getIsvisitor());
         assertNull(Pages.find("et_username"));
+    }
+
+    /**
+     * What the forced tip tells the bus, once this test is registered.
+     */
+    @OnReceiveMsg(tags = @Tag(ForceTipDialog.FORCE_TIP_SURE), target = ThreadMode.MAIN)
+    public void onForceTipSure(Object o) {
+        forceTips.add(ForceTipDialog.FORCE_TIP_SURE);
+    }
+
+    @OnReceiveMsg(tags = @Tag(ForceTipDialog.FORCE_TIP_CANCEL), target = ThreadMode.MAIN)
+    public void onForceTipCancel(Object o) {
+        forceTips.add(ForceTipDialog.FORCE_TIP_CANCEL);
     }
 
     private void visitorLogin() throws Exception {

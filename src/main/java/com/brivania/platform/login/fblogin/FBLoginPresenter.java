@@ -33,10 +33,12 @@ public class FBLoginPresenter extends FYPresenter<FBLoginContract.View> implemen
                 if (connect) {
                     mView.stopLoading();
                     JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
-                    // optInt gives 0 when "status" is missing or not a number, so such a response
-                    // counts as success.
-                    if ("0".equals(String.valueOf(data.optInt("status")))) {
-                        if (data != null && data.optJSONObject("data") != null) {
+                    // A reply that is not JSON fails the login. optInt gives 0 when "status" is
+                    // missing or not a number, so such a response counts as success.
+                    if (data == null) {
+                        mView.onLoginError();
+                    } else if ("0".equals(String.valueOf(data.optInt("status")))) {
+                        if (data.optJSONObject("data") != null) {
                             JSONObject _data = data.optJSONObject("data");
                             // Login info is saved before the welcome step and the view callback
                             // run.
@@ -49,9 +51,10 @@ public class FBLoginPresenter extends FYPresenter<FBLoginContract.View> implemen
                         mView.onLoginError();
                     }
                 } else {
-                    // With no connection, only a toast is shown and no view callback is made on
-                    // this path.
+                    // With no connection, a toast is shown and the login fails.
+                    mView.stopLoading();
                     FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
+                    mView.onLoginError();
                 }
             }
         });
@@ -76,9 +79,12 @@ public class FBLoginPresenter extends FYPresenter<FBLoginContract.View> implemen
                             mView.stopLoading();
                             mView.onfaceBookBindFail();
                         }
+                    } else {
+                        mView.onfaceBookBindFail();
                     }
                 }else {
                     FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
+                    mView.onfaceBookBindFail();
                 }
 
             }
@@ -95,9 +101,11 @@ public class FBLoginPresenter extends FYPresenter<FBLoginContract.View> implemen
                 if (connected){
                     jsonObject = FYJSONUtils.jsonToJSONObject(resp);
 
-                    // Same status rule as bind: a missing or non-numeric "status" reads as 0,
-                    // which is success.
-                    if (String.valueOf(jsonObject.optInt("status")).equals("0")) {
+                    // Same rules as bind: a reply that is not JSON fails, and a missing or
+                    // non-numeric "status" reads as 0, which is success.
+                    if (jsonObject == null) {
+                        mView.onfaceBookUnbindFail();
+                    } else if (String.valueOf(jsonObject.optInt("status")).equals("0")) {
                         FYToast.show(FYAPP.getInstance().getTopActivity(), jsonObject.optString("message"));
                         mView.onfaceBookUnbindSuccess();
                     } else {
@@ -105,6 +113,9 @@ public class FBLoginPresenter extends FYPresenter<FBLoginContract.View> implemen
                         mView.stopLoading();
                         mView.onfaceBookUnbindFail();
                     }
+                } else {
+                    FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
+                    mView.onfaceBookUnbindFail();
                 }
 
             }
@@ -119,20 +130,25 @@ public class FBLoginPresenter extends FYPresenter<FBLoginContract.View> implemen
             public void onResponse(boolean connected, String resp, Map map) {
                 FYLog.d("onResponse");
                 JSONObject jsonObject;
-                // No connection or an empty body ends here with no toast and no view callback.
+                // No connection, an empty body or a reply that is not JSON fails the bind with no
+                // toast.
                 if (connected && !FYStringUtils.isEmpty(resp)) {
                     jsonObject = FYJSONUtils.jsonToJSONObject(resp);
+                    if (jsonObject == null) {
+                        mView.onVisBindFalse();
+                        return;
+                    }
                     FYToast.show(FYAPP.getInstance().getTopActivity(), jsonObject.optString("message"));
                     if (String.valueOf(jsonObject.optInt("status")).equals("0")) {
-                        if (jsonObject != null) {
-                            // The whole response is posted on "visitor_register_Username" before
-                            // the view is told and closes.
-                            MsgBus.get().post(jsonObject, "visitor_register_Username");
-                            mView.onVisBindSuccess();
-                        }
+                        // The whole response is posted on "visitor_register_Username" before the
+                        // view is told and closes.
+                        MsgBus.get().post(jsonObject, "visitor_register_Username");
+                        mView.onVisBindSuccess();
                     } else {
                         mView.onVisBindFalse();
                     }
+                } else {
+                    mView.onVisBindFalse();
                 }
             }
         });

@@ -61,10 +61,10 @@ public class ForceTipDialog extends PlatDialog<ForceTipPresenter> implements For
             // Dismisses first, then posts. The payload is always 1, so only the tag tells
             // receivers which button was pressed.
             dismissAllowingStateLoss();
-            MsgBus.get().post(1, FORCE_TIP_CANCEL);
+            MsgBus.get().post(1, FORCE_TIP_SURE);
         } else if (id == FYResUtils.getId("zoom_cancel")) {
             dismissAllowingStateLoss();
-            MsgBus.get().post(1, FORCE_TIP_SURE);
+            MsgBus.get().post(1, FORCE_TIP_CANCEL);
         }
     }
 }
