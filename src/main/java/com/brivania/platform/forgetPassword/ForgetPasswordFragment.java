@@ -177,10 +177,14 @@ public class ForgetPasswordFragment extends PlatFragment<ForgetPasswordContract.
             FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
             beginTransaction.hide(mBindNewPassword);
             beginTransaction.hide(mConfirmForgetCodeFragment);
+            beginTransaction.hide(mConfirmForgetTypeFragment);
+            beginTransaction.hide(mSecurityQuestionFragment);
             beginTransaction.show(mConfirmPhoneFragment);
             mConfirmPhoneFragment.onReset();
             mConfirmForgetCodeFragment.onReset();
             mBindNewPassword.onReset();
+            mSecurityQuestionFragment.onReset();
+            mConfirmForgetCodeFragment.mPresenter.cancelGetCodeWaiting();
             beginTransaction.commit();
             // Hidden on the first screen. Each next* step makes it visible again.
             mIvBack.setVisibility(View.GONE);
@@ -283,9 +287,8 @@ public class ForgetPasswordFragment extends PlatFragment<ForgetPasswordContract.
         beginTransaction.hide(mConfirmForgetTypeFragment);
         beginTransaction.hide(mSecurityQuestionFragment);
         beginTransaction.show(mConfirmForgetCodeFragment);
-        // This uses commit() instead of commitAllowingStateLoss(), so it throws if the host state
-        // has already been saved.
-        beginTransaction.commit();
+        // The account check's reply may come after the host has saved its state.
+        beginTransaction.commitAllowingStateLoss();
         mIvBack.setVisibility(View.VISIBLE);
         mConfirmForgetCodeFragment.enterFromRight();
 
@@ -317,7 +320,7 @@ public class ForgetPasswordFragment extends PlatFragment<ForgetPasswordContract.
         beginTransaction.hide(mConfirmForgetCodeFragment);
         beginTransaction.hide(mSecurityQuestionFragment);
         beginTransaction.show(mBindNewPassword);
-        beginTransaction.commit();
+        beginTransaction.commitAllowingStateLoss();
         mBindNewPassword.enterFromRight();
     }
 

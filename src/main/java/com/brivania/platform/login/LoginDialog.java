@@ -226,16 +226,16 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
     public void onVistor2Register(Object o) {
         //游客模式下默认回到邮箱注册
         Bundle bundle = new Bundle();
-        // Unlike toRegister, the arguments are set again on every event, even when the fragment
-        // already exists.
+        // As in toRegister, the arguments are set only on a new fragment: an added one may not
+        // take new arguments.
         bundle.putString("type", "register_email");
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (mRegisterFragment == null) {
             mRegisterFragment = new RegisterFragment();
+            mRegisterFragment.setArguments(bundle);
             transaction.add(FYResUtils.getId("content"), mRegisterFragment);
         }
-        mRegisterFragment.setArguments(bundle);
         //隐藏游客登录界面
         transaction.show(mRegisterFragment).hide(visitorLoginFragmet).commitAllowingStateLoss();
     }

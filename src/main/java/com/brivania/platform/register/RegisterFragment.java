@@ -191,9 +191,8 @@ public class RegisterFragment extends FYBaseFragment<RegisterContract.Presenter>
         beginTransaction.hide(mConfirmUsernameFragment);
         beginTransaction.hide(mConfirmCodeFragment);
         beginTransaction.show(mBindPasswordFragment);
-        // Uses commit(), not commitAllowingStateLoss(); commit() throws if the host has already
-        // saved its state.
-        beginTransaction.commit();
+        // The code check's reply may come after the host has saved its state.
+        beginTransaction.commitAllowingStateLoss();
         mBindPasswordFragment.enterFromRight();
     }
 

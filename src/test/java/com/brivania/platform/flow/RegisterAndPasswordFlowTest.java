@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
+
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.stubs.server.AccountServer;
+import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordFlowTest extends Pages.GameAndServer {
@@ -55,6 +61,39 @@ public class RegisterAndPasswordFlowTest extends Pages.GameAndServer {
         Pages.click("zoom_sure");
         SdkTest.idleUntil(() -> "The verification code is wrong or has expired".equals(Pages.lastToast()));
         assertNotNull(Pages.find("et_code"));
+    }
+
+    @Test
+    public void theCodeStepCountsAResendDownOnceAndGoesOnWhenTheCheckIsAnsweredInTheBackground() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        openPasswordLogin();
+        Pages.click("tv_register");
+        Pages.click("zoom_confirm_service_private");
+        Pages.type("et_phone", "new@example.com");
+        Pages.click("zoom_confirm_username");
+        SdkTest.idleUntil(() -> Pages.find("tv_get_code") != null && Pages.text("tv_get_code").endsWith("(59s)"));
+        server.register("login.example", "api/common/send_text_vcode/", request -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new ReplacementServer.Reply(200, "{\"status\":0}");
+        });
+        // The resend's answer comes 10 s into the countdown that the tap starts, and starts it again.
+        Thread.sleep(1000); // a request within a second of the last is dropped, by the wall clock
+        Pages.click("tv_get_code");
+        Pages.passSeconds(10);
+        answer.countDown();
+        SdkTest.idleUntil(() -> Pages.text("tv_get_code").endsWith("(59s)"));
+        Pages.passSeconds(30);
+        assertTrue(Pages.text("tv_get_code").endsWith("(29s)"));
+
+        Pages.type("et_code", accounts.lastCode("new@example.com"));
+        Pages.find("zoom_sure").performClick();
+        // The game goes to the background before the check is answered.
+        new Instrumentation().callActivityOnSaveInstanceState(game, new Bundle());
+        Pages.await("et_bind_password");
     }
 
     @Test

@@ -153,6 +153,7 @@ public class SecurityQuestionFragment extends PlatFragment<SercurityQuestionCont
     public void onErroCode(String info, String status) {
         // The message stays visible in red until onReset hides it. For status "10079" submit is
         // also greyed out and disabled, but later typing in the second answer can enable it again.
+        this.status = status;
         questionone.setText(info);
         questionone.setVisibility(View.VISIBLE);
         questionone.setTextColor(ResUtils.getColorRes(FYResUtils.getColorId("color_red")));

@@ -67,8 +67,10 @@ public class ConfirmCodePresenter extends FYPresenter<ConfirmCodeContract.View> 
 
     @Override
     public void doGetCodeWaiting() {
-        // Restarts from 60. The first tick runs at once and shows 59s.
+        // Restarts from 60, in place of a countdown already running (the resend tap starts one
+        // before the server answers). The first tick runs at once and shows 59s.
         sec = 60;
+        mHandler.removeCallbacks(countDown);
         mHandler.post(countDown);
     }
 
