@@ -64,8 +64,8 @@ public class FYAction implements IFYAction  {
                     JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resultData);
                     if (jsonObject != null) {
                         try {
-                            // If "data" is missing, getJSONObject throws, the catch below logs it
-                            // and initFinish is not called.
+                            // If "data" is missing, getJSONObject throws, and the catch below
+                            // reports false.
                             JSONObject data = jsonObject.getJSONObject("data");
                             if (data != null) {
 
@@ -96,11 +96,14 @@ public class FYAction implements IFYAction  {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            fyPlatformListener.initFinish(false);
                         }
+                    } else {
+                        fyPlatformListener.initFinish(false);
                     }
                 } else {
-                    // Only a network failure reports false; a connected reply that fails to parse
-                    // reports nothing.
+                    // A network failure, like a reply that is not JSON or has no "data", reports
+                    // false.
                     fyPlatformListener.initFinish(false);
                 }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.http.FYPHttpUtil;
+import com.brivania.stubs.server.ReplacementServer;
 import com.brivania.testsupport.Pages;
 import com.brivania.testsupport.SdkTest;
 
@@ -35,6 +36,14 @@ public class LoginFlowTest extends Pages.GameAndServer {
         server.setDown(true);
         server.stop();
         assertEquals("initFinish:false", Pages.init(game, server).events.get(0));
+    }
+
+    @Test
+    public void initAnswersFalseWhenTheConfigReplyHasNoDataOrIsNotJson() throws Exception {
+        for (String body : new String[]{"{\"status\":0}", "not json"}) {
+            server.register("login.example", "api/config/package/", request -> new ReplacementServer.Reply(200, body));
+            assertEquals("initFinish:false", Pages.init(game, server).events.get(0));
+        }
     }
 
     @Test

@@ -74,14 +74,16 @@ public class FYKefuReSourceUtil {
 
 
     /**
-     * 获取styleable id
+     * 获取styleable id: the field of that name in the package's R.styleable (an attribute array, or an
+     * attribute's index in it). A styleable is no resource, so getIdentifier can't find it.
      */
     public static Object getStyleableId(Context con, String name){
-        int id = 0;
+        Object id = 0;
         if(con!=null){
-            Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "styleable", con.getPackageName());
-            id = resId;
+            try {
+                id = Class.forName(con.getPackageName() + ".R$styleable").getField(name).get(null);
+            } catch (Exception e) {
+            }
         }
         return id;
     }
