@@ -328,17 +328,30 @@ public final class Pages {
         protected ReplacementServer server;
         protected AccountServer accounts;
         protected ExampleGameActivity game;
+        protected ActivityController<ExampleGameActivity> gamePage;
 
         @Before
         public void startServerAndGame() throws Exception {
             server = SdkTest.start("0", PLATFORM);
             accounts = new AccountServer(server);
-            game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+            gamePage = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+            game = gamePage.get();
         }
 
         @After
         public void stopServer() {
             server.stop();
         }
+    }
+
+    /**
+     * The player leaves the game while a reply is on its way: the page pauses, the system saves its state and
+     * stops it; once the reply has come (arrived holds), the player returns and the page starts again.
+     */
+    public static void inBackgroundUntil(ActivityController<?> page, java.util.concurrent.Callable<Boolean> arrived)
+            throws Exception {
+        page.pause().saveInstanceState(new android.os.Bundle()).stop();
+        SdkTest.idleUntil(arrived);
+        page.restart().resume();
     }
 }

@@ -139,9 +139,8 @@ public class UserCenterActivity extends PlatActivity<UserCenterContract.Presente
                 mPresenter.backTitle();
                 getFragmentManager().beginTransaction().remove(mVerifiedIDFragment).show(getRootFragment()).commitAllowingStateLoss();
                 mVerifiedIDFragment = null;
-                // After VERIFIED_Q_SUCCESS swaps the info page for the question page, this field
-                // still points at the removed info fragment. Clearing it stops the next back press
-                // from targeting that fragment.
+                // VERIFIED_Q_SUCCESS already clears the info field when it swaps the info page
+                // for the question page; it stays clear here.
                 if (mVerifiedIDInfoFragment != null) {
                     mVerifiedIDInfoFragment = null;
                 }
@@ -202,9 +201,9 @@ public class UserCenterActivity extends PlatActivity<UserCenterContract.Presente
     @OnReceiveMsg(tags = {@Tag("close_nick_name")}, target = ThreadMode.MAIN)
     public void onCloseNickname(Object o) {
         mPresenter.backTitle();
-        // commit() throws if called after the activity state has been saved. The other close
-        // handlers use commitAllowingStateLoss.
-        getFragmentManager().beginTransaction().remove(mUpdateNicknameFragment).show(getRootFragment()).commit();
+        // A successful save posts this from its server reply, which may come after the activity
+        // state has been saved, where commit() would throw.
+        getFragmentManager().beginTransaction().remove(mUpdateNicknameFragment).show(getRootFragment()).commitAllowingStateLoss();
         mUpdateNicknameFragment = null;
     }
 
@@ -336,9 +335,10 @@ public class UserCenterActivity extends PlatActivity<UserCenterContract.Presente
                 FYForgetQSecurity.getInstence().setSecurityVerId(security_verid);
             }
             mVerifiedIDFragment = new SecurityQuestionIDFragment();
-            // The info field is left pointing at the removed fragment. It is cleared when the
-            // question page closes.
+            // The info field is cleared with the removed fragment, so a later refresh opens the
+            // info page again.
             getFragmentManager().beginTransaction().remove(mVerifiedIDInfoFragment).add(FYResUtils.getId("content"), mVerifiedIDFragment).show(mVerifiedIDFragment).hide(getRootFragment()).commitAllowingStateLoss();
+            mVerifiedIDInfoFragment = null;
         }
     }
 

@@ -50,10 +50,10 @@ public class UserCenterPresenter extends FYPresenter<UserCenterContract.View> im
                     e.printStackTrace();
                 }
                 // If the body does not parse, dataResp stays null, so data is null and nothing is
-                // stored.
+                // stored; nor is anything when the list holds fewer than two questions.
                 JSONArray data = dataResp != null ? dataResp.optJSONArray("data") : null;
 
-                if (data != null) {
+                if (data != null && data.length() > 1) {
                     JSONObject dataOne = data.optJSONObject(0);
                     JSONObject dataTwo = data.optJSONObject(1);
 

@@ -117,7 +117,7 @@ public class BindingAndPayTipFlowTest extends Pages.GameAndServer {
     }
 
     @Test
-    public void aVisitorRegistersAnEmailAccountOnThePagesOfItsTag() throws Exception {
+    public void aVisitorRegistersAnEmailAccountOnThePagesOfItsTagThoughTheCodeCheckCameInTheBackground() throws Exception {
         accounts.addAccount("taken@example.com", "secret1");
         visitorLogin();
         String uid = FYLoginUserInfo.getInstence().getUserId();
@@ -143,7 +143,8 @@ public class BindingAndPayTipFlowTest extends Pages.GameAndServer {
         Pages.click("zoom_sure");
         SdkTest.idleUntil(() -> "The verification code is wrong or has expired".equals(Pages.lastToast()));
         Pages.type("et_code", accounts.lastCode("new@example.com"));
-        Pages.click("zoom_sure");
+        Pages.find("zoom_sure").performClick();
+        Pages.inBackgroundUntil(gamePage, () -> "Success".equals(Pages.lastToast()));
         Pages.await("et_bind_password");
         Pages.type("et_bind_password", "abc");
         Pages.click("zoom_bind_password");

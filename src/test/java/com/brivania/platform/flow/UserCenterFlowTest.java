@@ -77,17 +77,17 @@ public class UserCenterFlowTest extends Pages.GameAndServer {
     }
 
     @Test
-    public void aMemberChangesTheNickname() throws Exception {
+    public void aMemberChangesTheNicknameAndThePageClosesThoughTheReplyCameInTheBackground() throws Exception {
         AccountServer.Account account = member();
-        Pages.openUserCenter(game);
+        ActivityController<UserCenterActivity> center = Pages.openUserCenter(game);
         Pages.click("ll_update_nickname");
         Pages.type("et_nickname", "   ");
         Pages.click("rl_sure");
         assertNotNull(Pages.find("et_nickname"));
         Pages.type("et_nickname", " Bobby ");
-        Pages.click("rl_sure");
+        Pages.find("rl_sure").performClick();
+        Pages.inBackgroundUntil(center, () -> Pages.string("fychangnickname").equals(Pages.lastToast()));
         SdkTest.idleUntil(() -> Pages.find("et_nickname") == null);
-        assertEquals(Pages.string("fychangnickname"), Pages.lastToast());
         assertEquals("Bobby", account.nickname);
         SdkTest.idleUntil(() -> "Bobby".equals(Pages.text("tv_nickname")));
     }

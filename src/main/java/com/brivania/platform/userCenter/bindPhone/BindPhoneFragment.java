@@ -193,7 +193,7 @@ public class BindPhoneFragment extends PlatFragment<BindPhoneContract.Presenter>
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(FYResUtils.getId("content"), mVerifiedPhoneCodeFragment)
-                .remove(mBindedPhoneFragment).commit();
+                .remove(mBindedPhoneFragment).commitAllowingStateLoss();
         // Nulled so backEmail builds a new bound screen instead of adding a removed one.
         mBindedPhoneFragment = null;
 
@@ -209,7 +209,7 @@ public class BindPhoneFragment extends PlatFragment<BindPhoneContract.Presenter>
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // commitAllowingStateLoss does not throw if state was already saved, but the swap may be
-        // lost on restore. The bind variant below uses commit, which throws in that case.
+        // lost on restore. The other swaps made on a server reply commit the same way.
         transaction.add(FYResUtils.getId("content"), mVerifiedPhoneCodeFragment).
                 remove(mEmptyBindPhoneFragment).commitAllowingStateLoss();
 
@@ -226,7 +226,7 @@ public class BindPhoneFragment extends PlatFragment<BindPhoneContract.Presenter>
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(FYResUtils.getId("content"), mVerifiedPhoneCodeFragment).
-                remove(mEmptyBindPhoneFragment).commit();
+                remove(mEmptyBindPhoneFragment).commitAllowingStateLoss();
 
         mEmptyBindPhoneFragment = null;
     }
@@ -260,7 +260,7 @@ public class BindPhoneFragment extends PlatFragment<BindPhoneContract.Presenter>
                 .remove(mVerifiedPhoneCodeFragment)
                 .add(FYResUtils.getId("content"), mEmptyBindPhoneFragment)
                 .show(mEmptyBindPhoneFragment)
-                .commit();
+                .commitAllowingStateLoss();
         mVerifiedPhoneCodeFragment = null;
         VerifiedPhoneCodePresenter.code = null;
         VerifiedPhoneCodePresenter.mobile = null;
@@ -290,7 +290,7 @@ public class BindPhoneFragment extends PlatFragment<BindPhoneContract.Presenter>
                 .remove(mVerifiedPhoneCodeFragment)
                 .add(FYResUtils.getId("content"), securityQuestionFragment)
                 .show(securityQuestionFragment)
-                .commit();
+                .commitAllowingStateLoss();
 
     }
 
@@ -375,7 +375,7 @@ public class BindPhoneFragment extends PlatFragment<BindPhoneContract.Presenter>
                 .remove(securityQuestionFragment)
                 .add(FYResUtils.getId("content"), mEmptyBindPhoneFragment)
                 .show(mEmptyBindPhoneFragment)
-                .commit();
+                .commitAllowingStateLoss();
 
         securityQuestionFragment = null;
         VerifiedPhoneCodePresenter.code = null;

@@ -203,20 +203,23 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
 
     /**
      * Loads the avatar URL from FYLoginUserInfo into fylogo. A failed load leaves the view's
-     * existing image in place. Each call builds a new request queue.
+     * existing image in place. Each call builds a new request queue, stopped once the request
+     * ends.
      */
     private void setLogoImage() {
         // 加载用户头像
-        RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+        final RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
         ImageRequest request = new ImageRequest(FYLoginUserInfo.getInstence().getAvatar(),
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
+                        mQueue.stop();
                         fylogo.setImageBitmap(bitmap);
                     }
                 }, 600, 600, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mQueue.stop();
             }
         });
         mQueue.add(request);

@@ -43,7 +43,7 @@ public class BindSecurityQuestionIDInfoPresenter extends FYPresenter<BindSecurit
 			public void onResponse(boolean connected, String response,Map map) {
 				if (connected){
 					JSONObject data = FYJSONUtils.jsonToJSONObject(response);
-					if (connected){
+					if (data != null){
 						// Status 0 is success and 401 only toasts. 10077 and 10079 also show the
 						// message beside the question. Any other status produces no feedback.
 						if (String.valueOf(data.optInt("status")).equals("0")){

@@ -68,10 +68,13 @@ public class VerifiedPhoneCodePresenter extends FYPresenter<VerifiedPhoneCodeCon
 		FYPHttpUtil.getInstance().apiCommonSendTextVcode(type, mobile, FYLoginUserInfo.getInstence().getUsername(), new FYVolley.FYVolleyResponse() {
 			@Override
 			public void onResponse(boolean connect, String response, Map map) {
-				// An empty response does nothing. Status 0 and 10013 both start the countdown; any
-				// other status toasts the server message.
+				// An empty or non-JSON response does nothing. Status 0 and 10013 both start the
+				// countdown; any other status toasts the server message.
 				if (!FYStringUtils.isEmpty(response)) {
 					JSONObject data = FYJSONUtils.jsonToJSONObject(response);
+					if (data == null) {
+						return;
+					}
 					if (String.valueOf(data.optInt("status")).equals("0")) {
 						doGetCodeWaiting();
 					} else if ("10013".equals(String.valueOf(data.optInt("status")))) {
@@ -108,8 +111,11 @@ public class VerifiedPhoneCodePresenter extends FYPresenter<VerifiedPhoneCodeCon
 			public void onResponse(boolean connect, String response, Map httpInfo) {
 				if (connect && !FYStringUtils.isEmpty(response)) {
 					JSONObject data = FYJSONUtils.jsonToJSONObject(response);
-					// The server message is toasted for every connected, non-empty response,
-					// whether it succeeds or not.
+					if (data == null) {
+						return;
+					}
+					// The server message is toasted for every connected JSON response, whether it
+					// succeeds or not.
 					FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
 					if (String.valueOf(data.optInt("status")).equals("0")) {
 						try {
@@ -150,11 +156,15 @@ public class VerifiedPhoneCodePresenter extends FYPresenter<VerifiedPhoneCodeCon
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// A reply that is not JSON leaves data null and shows nothing.
+					if (data == null) {
+						return;
+					}
 					// At least two entries are expected in data: the first is question one and the
 					// second is question two.
 					if (String.valueOf(data.optInt("status")).equals("0")) {
 						JSONArray array=data.optJSONArray("data");
-						if (array!= null){
+						if (array!= null && array.length() > 1){
 							JSONObject one=array.optJSONObject(0);
 							JSONObject two=array.optJSONObject(1);
 							String questionone = one.optString("question");

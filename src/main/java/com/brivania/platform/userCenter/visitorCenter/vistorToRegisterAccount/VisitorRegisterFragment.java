@@ -188,7 +188,8 @@ public class VisitorRegisterFragment extends FYBaseFragment<VisitorRegisterContr
         ft.hide(mConfirmUsernameFragment);
         ft.hide(mConfirmCodeFragment);
         ft.show(mVisitorRegisterBindPasswordFragment);
-        ft.commit();
+        // Called from the verify-code response, which can also arrive after the state is saved.
+        ft.commitAllowingStateLoss();
         mVisitorRegisterBindPasswordFragment.enterFromRight();
     }
 

@@ -65,6 +65,7 @@ public class VisitorRegisterBindPasswordFragment extends PlatFragment<VistorRegi
                     mIvBindPassword.setVisibility(View.VISIBLE);
                     mIvBindPassword.setImageResource(FYResUtils.getDrawableId("passwordiconactivate"));
                     mVline.setBackgroundColor(ContextCompat.getColor(FYAPP.getInstance().getApplication(), FYResUtils.getColorId("color_red")));
+                    mIvClear.setVisibility(View.VISIBLE);
                     mZoomBindPassword.setEnabled(true);
                 } else {
                     // The icon stays visible in both branches. Only its drawable and the underline

@@ -135,7 +135,7 @@ public class VisitorRegisterConfirmCodeFragment extends PlatFragment<VisitorRegi
 
     @Override
     public void outFromRight() {
-        AnimUtils.moveInFromRight(mLlCode, mVline, mZoomSure);
+        AnimUtils.moveOutFromRight(mLlCode, mVline, mZoomSure);
     }
 
     @Override
