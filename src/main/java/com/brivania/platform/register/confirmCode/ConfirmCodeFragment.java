@@ -130,7 +130,7 @@ public class ConfirmCodeFragment extends PlatFragment<ConfirmCodeContract.Presen
 
     @Override
     public void outFromRight() {
-        AnimUtils.moveInFromRight(mLlCode,mVline,mZoomSure);
+        AnimUtils.moveOutFromRight(mLlCode,mVline,mZoomSure);
     }
 
     @Override

@@ -45,43 +45,43 @@ public class SecurityQuestionIDInfoPresenter extends FYPresenter<SecurityQuestio
         FYPHttpUtil.getInstance().userVerifyQuestion(usraname, "securityqueue_modify", jsonText, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean connect, String resp, Map httpInfo) {
-                if(connect) {
                     JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
                     JSONObject dataResp = data != null ? data.optJSONObject("data") : null;
-                    if (data != null) {
-                        // Status 0 only advances when the user's security_question_bind is 1.
-                        // Otherwise the success reply changes nothing on screen.
-                        if("0".equals(String.valueOf(data.optInt("status")))){
-                            if("1".equals(String.valueOf(FYUserCenterInfo.getInstance().getSecurity_question_bind()))){
-                                if(dataResp != null){
-                                    String msg = dataResp.optString("verified_token_id");
-                                    mView.onViewChange(msg);
-                                }else{
-                                    String msg = "";
-                                    mView.onViewChange(msg);
+                    if (connect) {
+                        if (data != null) {
+                            // Status 0 only advances when the user's security_question_bind is 1.
+                            // Otherwise the success reply changes nothing on screen.
+                            if("0".equals(String.valueOf(data.optInt("status")))){
+                                if("1".equals(String.valueOf(FYUserCenterInfo.getInstance().getSecurity_question_bind()))){
+                                    if(dataResp != null){
+                                        String msg = dataResp.optString("verified_token_id");
+                                        mView.onViewChange(msg);
+                                    }else{
+                                        String msg = "";
+                                        mView.onViewChange(msg);
+                                    }
                                 }
-                            }
-                        }else if("401".equals(String.valueOf(data.optInt("status")))){
-                            FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
-                        }else if("10077".equals(String.valueOf(data.optInt("status")))){
-                            String message = data.optString("message");
-                            String status = String.valueOf(data.optInt("status"));
-                            String textInfo = FYPStringUtils.getMessage(message);
-                            String info = FYPStringUtils.getShowMessage(message);
+                            }else if("401".equals(String.valueOf(data.optInt("status")))){
+                                FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
+                            }else if("10077".equals(String.valueOf(data.optInt("status")))){
+                                String message = data.optString("message");
+                                String status = String.valueOf(data.optInt("status"));
+                                String textInfo = FYPStringUtils.getMessage(message);
+                                String info = FYPStringUtils.getShowMessage(message);
 
-                            mView.onViewError(textInfo,status);
-                            FYToast.show(FYAPP.getInstance().getTopActivity(), info);
-                        }else if("10079".equals(String.valueOf(data.optInt("status")))){
-                            String message = data.optString("message");
-                            String textInfo = FYPStringUtils.getMessage(message);
-                            String status = String.valueOf(data.optInt("status"));
-                            mView.onViewError(textInfo,status);
-                            FYToast.show(FYAPP.getInstance().getTopActivity(),data.optString("message"));
+                                mView.onViewError(textInfo,status);
+                                FYToast.show(FYAPP.getInstance().getTopActivity(), info);
+                            }else if("10079".equals(String.valueOf(data.optInt("status")))){
+                                String message = data.optString("message");
+                                String textInfo = FYPStringUtils.getMessage(message);
+                                String status = String.valueOf(data.optInt("status"));
+                                mView.onViewError(textInfo,status);
+                                FYToast.show(FYAPP.getInstance().getTopActivity(),data.optString("message"));
+                            }
                         }
+                    } else {
+                        FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
                     }
-                } else {
-                    FYToast.show(FYAPP.getInstance().getTopActivity(), ResUtils.getStringRes(FYResUtils.getStringId("netconnect")));
-                }
             }
         });
     }
