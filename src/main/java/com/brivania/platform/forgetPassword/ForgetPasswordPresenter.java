@@ -99,6 +99,9 @@ public class ForgetPasswordPresenter extends FYPresenter<ForgetPasswordContract.
                 if (isSuccess) {
                     if (!FYStringUtils.isEmpty(result)) {
                         JSONObject data = FYJSONUtils.jsonToJSONObject(result);
+                        if (data == null) {
+                            return;
+                        }
                         String status = String.valueOf(data.optInt("status"));
                         if (status.equals("0")) {
                             try {
@@ -179,6 +182,9 @@ public class ForgetPasswordPresenter extends FYPresenter<ForgetPasswordContract.
                 if (isSuccess) {
                     if (!FYStringUtils.isEmpty(result)) {
                         JSONObject data = FYJSONUtils.jsonToJSONObject(result);
+                        if (data == null) {
+                            return;
+                        }
                         String status = String.valueOf(data.optInt("status"));
                         if (status.equals("0")) {
                             try {

@@ -44,6 +44,9 @@ public class RegisterPresenter extends FYPresenter<RegisterContract.View> implem
                 mView.stopLoading();
                 if (b && !FYStringUtils.isEmpty(response)) {
                     JSONObject resp = FYJSONUtils.jsonToJSONObject(response);
+                    if (resp == null) {
+                        return;
+                    }
                     // optInt returns 0 when "status" is missing, so such a response counts as
                     // success.
                     String state = String.valueOf(resp.optInt("status"));
@@ -71,6 +74,9 @@ public class RegisterPresenter extends FYPresenter<RegisterContract.View> implem
                 mView.stopLoading();
                 if (b && !FYStringUtils.isEmpty(response)) {
                     JSONObject resp = FYJSONUtils.jsonToJSONObject(response);
+                    if (resp == null) {
+                        return;
+                    }
                     String state = String.valueOf(resp.optInt("status"));
                     if (state.equals("0")) {
                         try {
@@ -105,6 +111,9 @@ public class RegisterPresenter extends FYPresenter<RegisterContract.View> implem
                 mView.stopLoading();
                 if (b && !FYStringUtils.isEmpty(response)) {
                     JSONObject resp = FYJSONUtils.jsonToJSONObject(response);
+                    if (resp == null) {
+                        return;
+                    }
                     String state = String.valueOf(resp.optInt("status"));
                     if (state.equals("0")) {
                         if (resp != null) {

@@ -47,6 +47,9 @@ public class BindNewPasswordPresenter extends FYPresenter<BindNewPasswordContrac
                 if (isSuccess) {
                     if (!FYStringUtils.isEmpty(result)) {
                         JSONObject data = FYJSONUtils.jsonToJSONObject(result);
+                        if (data == null) {
+                            return;
+                        }
                         JSONObject forgetData = new JSONObject();
                         try {
                             // Only the username is posted on "forgetPassword" after a successful

@@ -41,6 +41,9 @@ public class ConfirmCodePresenter extends FYPresenter<ConfirmCodeContract.View> 
                 public void onResponse(boolean isSuccess, String response, Map responseHeaders) {
                     if (isSuccess) {
                         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(response);
+                        if (jsonObject == null) {
+                            return;
+                        }
                         // Status 0 and status 10013 both start the countdown. Any other status
                         // shows the server message, and a failed request shows nothing.
                         if(String.valueOf(jsonObject.optInt("status")).equals("0")){

@@ -34,6 +34,9 @@ public class UpdateNicknamePresenter extends FYPresenter<UpdateNicknameContract.
             public void onResponse(boolean isSuccess, String result, Map explain) {
                 if (isSuccess) {
                     JSONObject data = FYJSONUtils.jsonToJSONObject(result);
+                    if (data == null) {
+                        return;
+                    }
                     // optInt gives 0 when "status" is missing or not a number, so such a reply
                     // counts as success.
                     if (String.valueOf(data.optInt("status")).equals("0")) {

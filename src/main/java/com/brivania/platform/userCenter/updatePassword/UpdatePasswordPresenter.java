@@ -55,6 +55,9 @@ public class UpdatePasswordPresenter extends FYPresenter<UpdatePasswordContract.
                 if (connected) {
                     if (!FYStringUtils.isEmpty(resp)) {
                         JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
+                        if (data == null) {
+                            return;
+                        }
                         // optInt yields 0 when "status" is missing or not a number, and that 0
                         // takes this branch.
                         if (String.valueOf(data.optInt("status")).equals("0")) {

@@ -39,6 +39,9 @@ public class VisitorRegisterPresenter extends FYPresenter<VisitorRegisterContrac
                     // A successful but empty body shows nothing and does not advance.
                     if (!FYStringUtils.isEmpty(s)) {
                         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(s);
+                        if (jsonObject == null) {
+                            return;
+                        }
                         // optInt gives 0 for a missing status, so a reply without status counts as
                         // success.
                         if (String.valueOf(jsonObject.optInt("status")).equals("0")) {
@@ -69,6 +72,9 @@ public class VisitorRegisterPresenter extends FYPresenter<VisitorRegisterContrac
                 if (b) {
                     if (!FYStringUtils.isEmpty(s)) {
                         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(s);
+                        if (jsonObject == null) {
+                            return;
+                        }
                         String msg = jsonObject.optString("message");
                         // The server message is shown on both success and failure.
                         FYToast.show(FYAPP.getInstance().getTopActivity(), msg);
@@ -106,6 +112,9 @@ public class VisitorRegisterPresenter extends FYPresenter<VisitorRegisterContrac
                 if (b) {
                     if (!FYStringUtils.isEmpty(s)) {
                         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(s);
+                        if (jsonObject == null) {
+                            return;
+                        }
                         String msg = jsonObject.optString("message");
                         FYToast.show(FYAPP.getInstance().getTopActivity(), msg);
                         if (String.valueOf(jsonObject.optInt("status")).equals("0") && jsonObject != null) {

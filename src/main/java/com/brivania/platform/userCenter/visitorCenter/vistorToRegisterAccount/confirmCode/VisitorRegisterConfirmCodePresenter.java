@@ -40,6 +40,9 @@ public class VisitorRegisterConfirmCodePresenter extends FYPresenter<VisitorRegi
             public void onResponse(boolean connected, String resp, Map httpInfo) {
                 if (connected) {
                     JSONObject response = FYJSONUtils.jsonToJSONObject(resp);
+                    if (response == null) {
+                        return;
+                    }
                     // optInt returns 0 when "status" is absent, so a reply without a status also
                     // starts the countdown.
                     if (String.valueOf(response.optInt("status")).equals("0")) {
