@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Drives the platform's pages as a player would: finds a view by its resource name in the windows on screen
@@ -348,9 +350,9 @@ public final class Pages {
      * The player leaves the game while a reply is on its way: the page pauses, the system saves its state and
      * stops it; once the reply has come (arrived holds), the player returns and the page starts again.
      */
-    public static void inBackgroundUntil(ActivityController<?> page, java.util.concurrent.Callable<Boolean> arrived)
+    public static void inBackgroundUntil(ActivityController<?> page, Callable<Boolean> arrived)
             throws Exception {
-        page.pause().saveInstanceState(new android.os.Bundle()).stop();
+        page.pause().saveInstanceState(new Bundle()).stop();
         SdkTest.idleUntil(arrived);
         page.restart().resume();
     }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
-import android.os.Bundle;
-
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.stubs.server.AccountServer;
 import com.brivania.stubs.server.ReplacementServer;
@@ -17,6 +14,7 @@ import com.brivania.testsupport.SdkTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -92,7 +90,7 @@ public class RegisterAndPasswordFlowTest extends Pages.GameAndServer {
         Pages.type("et_code", accounts.lastCode("new@example.com"));
         Pages.find("zoom_sure").performClick();
         // The game goes to the background before the check is answered.
-        new Instrumentation().callActivityOnSaveInstanceState(game, new Bundle());
+        Pages.inBackgroundUntil(gamePage, () -> !ShadowDialog.getLatestDialog().isShowing());
         Pages.await("et_bind_password");
     }
 
