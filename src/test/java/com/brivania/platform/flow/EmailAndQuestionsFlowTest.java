@@ -39,6 +39,16 @@ public class EmailAndQuestionsFlowTest extends Pages.GameAndServer {
         return center;
     }
 
+    /** With three questions set, opens the user center's check of the first two. */
+    private void openTheQuestionCheck() throws Exception {
+        ann.questions.add(new String[]{"7", "Pet?", "Rex"});
+        ann.questions.add(new String[]{"8", "Town?", "Oslo"});
+        ann.questions.add(new String[]{"9", "Colour?", "Blue"});
+        openUserCenter();
+        Pages.click("ll_verified");
+        Pages.await("tv_real_name");
+    }
+
     private void enterCode(String code) throws Exception {
         Pages.type("et_code", code);
         Pages.click("rl_sure");
@@ -111,12 +121,7 @@ public class EmailAndQuestionsFlowTest extends Pages.GameAndServer {
 
     @Test
     public void aMemberChangesTheQuestionsAfterAnsweringTwoRight() throws Exception {
-        ann.questions.add(new String[]{"7", "Pet?", "Rex"});
-        ann.questions.add(new String[]{"8", "Town?", "Oslo"});
-        ann.questions.add(new String[]{"9", "Colour?", "Blue"});
-        openUserCenter();
-        Pages.click("ll_verified");
-        Pages.await("tv_real_name");
+        openTheQuestionCheck();
         Pages.type("tv_real_name", "Rex");
         Pages.type("tv_verified_id", "Paris");
         Pages.click("rl_sure");
@@ -139,12 +144,7 @@ public class EmailAndQuestionsFlowTest extends Pages.GameAndServer {
 
     @Test
     public void theQuestionInfoPageComesBackOnARefreshAndBearsABadReplyNoConnectionAndAShortList() throws Exception {
-        ann.questions.add(new String[]{"7", "Pet?", "Rex"});
-        ann.questions.add(new String[]{"8", "Town?", "Oslo"});
-        ann.questions.add(new String[]{"9", "Colour?", "Blue"});
-        openUserCenter();
-        Pages.click("ll_verified");
-        Pages.await("tv_real_name");
+        openTheQuestionCheck();
         Pages.type("tv_real_name", "Rex");
         Pages.type("tv_verified_id", "Oslo");
         Pages.click("rl_sure");
