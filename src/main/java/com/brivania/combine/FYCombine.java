@@ -179,11 +179,11 @@ public class FYCombine {
     private FYCombine() {
         try {
             // 通过反射加载本地容器
-            Class obj = Class.forName("com.brivania.combine.third.FYCombineContainer");
-            if (obj == null) {
+            Class containerClass = Class.forName("com.brivania.combine.third.FYCombineContainer");
+            if (containerClass == null) {
                 FYLog.e("FYCombineContainer not found");
             } else {
-                mContainer = (FYCombineContainerProtocol) obj.newInstance();
+                mContainer = (FYCombineContainerProtocol) containerClass.newInstance();
             }
         } catch (Exception e) {
             FYLog.e("FYCombineContainer not found");
@@ -957,9 +957,9 @@ public class FYCombine {
         info.setStatus(status);
         mDebugger.send(info);
         // 模块解析
-        String moduleException = mDebugger.getSDKVersion(FYCombine.NAME, mModules);
-        mDebugger.reportSDKVersion(FYCombine.NAME, moduleException);
-        mDebugger.logSDKVersion(FYCombine.NAME, moduleException);
+        String sdkVersion = mDebugger.getSDKVersion(FYCombine.NAME, mModules);
+        mDebugger.reportSDKVersion(FYCombine.NAME, sdkVersion);
+        mDebugger.logSDKVersion(FYCombine.NAME, sdkVersion);
     }
 
     /**

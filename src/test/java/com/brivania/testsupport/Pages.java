@@ -187,8 +187,8 @@ public final class Pages {
         }
 
         @Override
-        public void getCountryCodeSuccess(String s) {
-            events.add("countryCode:" + s);
+        public void getCountryCodeSuccess(String countryCode) {
+            events.add("countryCode:" + countryCode);
         }
     }
 

@@ -93,9 +93,9 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         }
 
         @Override
-        public void getCountryCodeSuccess(String s) {
+        public void getCountryCodeSuccess(String countryCode) {
             FYCombineResponse response = response(0);
-            response.setDataValue("country_code", s);
+            response.setDataValue("country_code", countryCode);
             mCallback.getCountryCodeCallback(response);
         }
     };

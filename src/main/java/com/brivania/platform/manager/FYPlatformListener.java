@@ -33,5 +33,5 @@ public interface FYPlatformListener {
     /**
      * Receives the country code; FYAction sends "US" when the server returns none.
      */
-    void getCountryCodeSuccess(String s);
+    void getCountryCodeSuccess(String countryCode);
 }
