@@ -64,7 +64,7 @@ public class FYCombine {
         public void loginCallback(final FYCombineResponse response) {
             // 登录
             //  response 登录回调实体 FYCombineResponse
-            if (response.getStatus() == 0) {
+            if (response.getStatus() == FYCombineResponse.SUCCESS) {
                 // 获取用户信息
                 final FYCombineLoginService loginService = new FYCombineLoginService();
                 String url = loginService.getURL();
@@ -99,7 +99,7 @@ public class FYCombine {
             // 用户退出登录
             //  response 退出登录回调实体 FYCombineResponse
             logDebugger("logoutCallback", response.getMessage());
-            if (response.getStatus() == 0) FYCombineUser.getInstance().logout();
+            if (response.getStatus() == FYCombineResponse.SUCCESS) FYCombineUser.getInstance().logout();
             if (mListener != null) {
                 mListener.logoutCallback(response);
             }
@@ -198,7 +198,7 @@ public class FYCombine {
             mContainer.setCallback(mContainerCallback);
         }
         // 网络请求类
-        mVolley = new FYVolley(1);
+        mVolley = new FYVolley(FYVolley.POST);
 
         // The module version is both logged and registered, so later getSDKVersion checks can find
         // this module.
@@ -295,7 +295,7 @@ public class FYCombine {
                 if ("single".equals(FYCombineConfigManager.getInstance().FY_PLATFORM_TYPE)) {
                     // 如果是纯单机，则模拟用户登录流程
                     String uuid = singleLogin();
-                    FYCombineResponse resp = createResponse(0, "");
+                    FYCombineResponse resp = createResponse(FYCombineResponse.SUCCESS, "");
                     resp.setDataValue("uuid", uuid);
                     // 单机直接回调用户信息
                     if (mListener != null) {
@@ -448,7 +448,7 @@ public class FYCombine {
             @Override
             public void onResponse(boolean isSuccess, String content, Map httpInfo) {
                 FYCombineResponse orderInfo = payService.getResponse(isSuccess, content);
-                if (orderInfo.getStatus() == 0) {
+                if (orderInfo.getStatus() == FYCombineResponse.SUCCESS) {
                     // 获取订单信息成功，跳转充值流程
                     mContainer.doPay(payInfo, orderInfo);
                 } else {
@@ -594,7 +594,7 @@ public class FYCombine {
                 } catch (AbstractMethodError e) {
                     if (mListener != null) {
                         FYCombineResponse response = new FYCombineResponse();
-                        response.setStatus(0);
+                        response.setStatus(FYCombineResponse.SUCCESS);
                         response.setDataValue("country_code", "US");
                         mListener.getCountryCodeCallback(response);
                     }

@@ -44,7 +44,7 @@ public class FYCombineLoginService {
      */
     public FYCombineResponse getLoginResponse(boolean isSuccess, String content, FYCombineResponse containerResponse) {
         FYCombineResponse response = responseOf(isSuccess, content);
-        if (response.getStatus() == 0) {
+        if (response.getStatus() == FYCombineResponse.SUCCESS) {
             for (Map.Entry<String, Object> entry : containerResponse.getDataMap().entrySet()) {
                 if (!response.getDataMap().containsKey(entry.getKey())) {
                     response.setDataValue(entry.getKey(), entry.getValue());

@@ -43,12 +43,12 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
     private FYPlatformListener mPlatformListener = new FYPlatformListener() {
         @Override
         public void initFinish(boolean isSucess) {
-            mCallback.initCallback(response(isSucess ? 0 : -1));
+            mCallback.initCallback(response(isSucess ? FYCombineResponse.SUCCESS : FYCombineResponse.FAILURE));
         }
 
         @Override
         public void loginSuccess(FYUserInfo yiUserInfo) {
-            FYCombineResponse response = response(0);
+            FYCombineResponse response = response(FYCombineResponse.SUCCESS);
             response.setDataValue("uid", yiUserInfo.getUserId());
             response.setDataValue("token", yiUserInfo.getToken());
             mCallback.loginCallback(response);
@@ -61,12 +61,12 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
         @Override
         public void loginFailure() {
-            mCallback.loginCallback(response(-1));
+            mCallback.loginCallback(response(FYCombineResponse.FAILURE));
         }
 
         @Override
         public void paySuccess() {
-            mCallback.payCallback(response(0));
+            mCallback.payCallback(response(FYCombineResponse.SUCCESS));
         }
 
         @Override
@@ -76,12 +76,12 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
         @Override
         public void payFailure() {
-            mCallback.payCallback(response(-1));
+            mCallback.payCallback(response(FYCombineResponse.FAILURE));
         }
 
         @Override
         public void logoutFinish() {
-            mCallback.logoutCallback(response(0));
+            mCallback.logoutCallback(response(FYCombineResponse.SUCCESS));
         }
 
         @Override
@@ -94,7 +94,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
         @Override
         public void getCountryCodeSuccess(String countryCode) {
-            FYCombineResponse response = response(0);
+            FYCombineResponse response = response(FYCombineResponse.SUCCESS);
             response.setDataValue("country_code", countryCode);
             mCallback.getCountryCodeCallback(response);
         }
@@ -170,7 +170,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         if (FYPlatform.getInstance().verifyRealnamePay()) {
             // The forced tip only offers binding, so the payment fails; the other tip's "pay anyway" goes on.
             if ("1".equals(APIConfig.getInstance().getVisitor_bind_pay())) {
-                mCallback.payCallback(response(-1));
+                mCallback.payCallback(response(FYCombineResponse.FAILURE));
             } else {
                 mPendingPay = info;
             }
@@ -181,7 +181,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
     @Override
     public void doPause() {
-        mCallback.pauseCallback(response(0));
+        mCallback.pauseCallback(response(FYCombineResponse.SUCCESS));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
     @Override
     public void doExitGame() {
-        mCallback.exitGameCallback(response(0));
+        mCallback.exitGameCallback(response(FYCombineResponse.SUCCESS));
     }
 
     @Override
