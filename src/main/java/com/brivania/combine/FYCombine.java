@@ -417,7 +417,7 @@ public class FYCombine {
             return;
         }
 
-        // 在未登录的state下不能充值
+        // 在未登录的状态下不能充值
         if (!FYCombineUser.getInstance().isLogin()) {
             // Status 11001 with an empty extra message means pay was called while not logged in.
             // The debugger gets a success record (status "1") only after every check has passed.
