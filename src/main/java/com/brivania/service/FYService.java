@@ -37,7 +37,7 @@ public class FYService {
     private boolean isDev;
     private static FYService fyService;
     private FYServiceCallback listener;
-    private FYVolley volley = new FYVolley(1);
+    private FYVolley volley = new FYVolley(FYVolley.POST);
 
     private FYDebugger debugger = FYDebugger.getInstance();
     private List<String> mModules;
@@ -86,12 +86,12 @@ public class FYService {
                         JSONObject jsonObj = new JSONObject(FYJSONUtils.jsonToMap(body));
                         if ("0".equals(jsonObj.optString("code", ""))) {
                             response.setDataValue("hint", "1");
-                            response.setStatus(0);
+                            response.setStatus(FYSResponse.SUCCESS);
                             response.setMessage(jsonObj.optString("message", ""));
                             FYServiceListenerHolder.getInstence().getListener().initCallback(response);
                         } else {
                             response.setDataValue("hint", "0");
-                            response.setStatus(-1);
+                            response.setStatus(FYSResponse.FAILURE);
                             response.setMessage(jsonObj.optString("message", ""));
                             FYServiceListenerHolder.getInstence().getListener().initCallback(response);
                         }
@@ -99,7 +99,7 @@ public class FYService {
                 } else {
                     //缺失服务器返回的结果
                     response.setDataValue("hint", "0");
-                    response.setStatus(-1);
+                    response.setStatus(FYSResponse.FAILURE);
                     FYServiceListenerHolder.getInstence().getListener().initCallback(response);
                 }
             }
