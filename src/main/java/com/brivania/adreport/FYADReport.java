@@ -303,8 +303,8 @@ public class FYADReport {
                 // receives the task and not the method.
                 String method = getMethod(task.getUrl());
                 if (!FYStringUtils.isEmpty(method)) {
-                    String params_2 = task.getUrl() + "?" + FYURLUtils.mapToURLParam(task.getParams());
-                    sendDebugger(method, "", params_2, message, result, "0");
+                    String url = task.getUrl() + "?" + FYURLUtils.mapToURLParam(task.getParams());
+                    sendDebugger(method, "", url, message, result, "0");
 
                     logDebugger(method, message);
                 }
@@ -553,14 +553,14 @@ public class FYADReport {
     /**
      * Both timestamps are compared as plain numbers against the interval, so they must share its
      * unit. A stored value of 0 means no open was ever saved, and the result is then false. With
-     * before=1000, last=1091 and interval 90, 91 > 90 gives true; a gap of exactly 90 gives false.
+     * lastTime=1000, currentTime=1091 and interval 90, 91 > 90 gives true; a gap of exactly 90 gives false.
      */
-    private boolean isOvertime(long before, long last, long interval) {
-        if (before == 0L) {
+    private boolean isOvertime(long lastTime, long currentTime, long interval) {
+        if (lastTime == 0L) {
             return false;
         }
 
-        if (last - before > interval) {
+        if (currentTime - lastTime > interval) {
             return true;
         } else {
             return false;

@@ -893,13 +893,13 @@ public class FYGameReport {
 		// Yields 0 if the timestamp cannot be parsed as a long, and open() would then save 0 as
 		// the last open time.
 		String time = FYTimeUtils.getTimestamp();
-		long timeMilli = 0;
+		long currentTime = 0;
 		try {
-			timeMilli = Long.valueOf(time);
+			currentTime = Long.valueOf(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return timeMilli;
+		return currentTime;
 	}
 
 	private void saveCurrentTime(long time) {

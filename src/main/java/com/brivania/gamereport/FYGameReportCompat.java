@@ -300,12 +300,12 @@ public class FYGameReportCompat {
      * Shared send path. It rejects an empty action name or null params, then signs the map and
      * queues one task per call.
      */
-    private void tick(String name, Map<String, String> params) {
+    private void tick(String action, Map<String, String> params) {
         if (mQueue == null) {
             FYLog.d("queue is null");
             return;
         }
-        if (FYStringUtils.isEmpty(name)) {
+        if (FYStringUtils.isEmpty(action)) {
             FYLog.d("action is null");
             return;
         }
@@ -313,16 +313,16 @@ public class FYGameReportCompat {
             FYLog.d("params is null");
             return;
         }
-        // A new random flag is made for every task, even when the params are identical.
-        String flag = FYStringUtils.getRandomUUID();
-        String url = getBaseURL() + name;
+        // A new random id is made for every task, even when the params are identical.
+        String uuid = FYStringUtils.getRandomUUID();
+        String url = getBaseURL() + action;
         // The signature covers params as they are at this point. "sign" itself, and anything added
         // after this line, are not covered.
         String sign = FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY);
         // Changes the caller's map, which is why each caller passes a fresh map from
         // getBaseParams.
         params.put("sign", sign);
-        FYRequestQueueTask task = new FYRequestQueueTask(flag, url, params);
+        FYRequestQueueTask task = new FYRequestQueueTask(uuid, url, params);
         mQueue.addTask(task);
         mQueue.tick();
     }

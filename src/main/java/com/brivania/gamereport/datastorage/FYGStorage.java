@@ -30,16 +30,16 @@ public class FYGStorage {
     }
 
     /**
-     * Returns true only when the stored id equals appId. Otherwise it stores appId and returns
-     * false, so the first call for an app reports false and later calls report true. Only one id
-     * is kept per key, so switching app ids starts over.
+     * Returns true only when the stored value equals gameVersion. Otherwise it stores gameVersion and
+     * returns false, so the first call for a version reports false and later calls report true. Only one
+     * value is kept per key, so a new version starts over.
      */
-    public Boolean isActivity(String appId) {
+    public Boolean isActivity(String gameVersion) {
         String localId = storageUtils.getString(FY_STORAGE_APP_ACTIVITY);
-        if (localId.equals(appId)) {
+        if (localId.equals(gameVersion)) {
             return true;
         } else {
-            storageUtils.setString(FY_STORAGE_APP_ACTIVITY, appId);
+            storageUtils.setString(FY_STORAGE_APP_ACTIVITY, gameVersion);
             return false;
         }
     }
@@ -48,22 +48,22 @@ public class FYGStorage {
      * Same check-and-mark rule as isActivity, with its own key, so the three flags are
      * independent.
      */
-    public Boolean isCreateAccount(String appId) {
+    public Boolean isCreateAccount(String userId) {
         String localId = storageUtils.getString(FY_STORAGE_APP_CREATE_USER);
-        if (localId.equals(appId)) {
+        if (localId.equals(userId)) {
             return true;
         } else {
-            storageUtils.setString(FY_STORAGE_APP_CREATE_USER, appId);
+            storageUtils.setString(FY_STORAGE_APP_CREATE_USER, userId);
             return false;
         }
     }
 
-    public Boolean isCreateRole(String appId) {
+    public Boolean isCreateRole(String roleId) {
         String localId = storageUtils.getString(FY_STORAGE_APP_CREATE_ROLE);
-        if (localId.equals(appId)) {
+        if (localId.equals(roleId)) {
             return true;
         } else {
-            storageUtils.setString(FY_STORAGE_APP_CREATE_ROLE, appId);
+            storageUtils.setString(FY_STORAGE_APP_CREATE_ROLE, roleId);
             return false;
         }
     }
