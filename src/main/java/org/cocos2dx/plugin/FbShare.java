@@ -110,7 +110,7 @@ public class FbShare implements InterfaceShare, PluginListener{
         String strShareType = strTmp;
 
         //分享链接
-        String strFilePath = info.get("sLinkUrl");
+        String strLinkUrl = info.get("sLinkUrl");
 
         //内容
         String strMessage = info.get("sContent");
@@ -119,7 +119,7 @@ public class FbShare implements InterfaceShare, PluginListener{
         String strTitle = info.get("sTitle");
 
         //本地图片路径
-        String strImageImage = info.get("sImage");
+        String strImagePath = info.get("sImage");
 
         //网络图片地址
         String strImageUrl = info.get("sImageUrl");
@@ -144,18 +144,18 @@ public class FbShare implements InterfaceShare, PluginListener{
                 sharePhotoBuilder.setUserGenerated(true);
 
                 LogD("设置网络图片 "+ strImageUrl);
-            }else if (strImageImage!=null && !strImageImage.isEmpty()){
+            }else if (strImagePath!=null && !strImagePath.isEmpty()){
 
                 // decodeFile returns null for a missing or undecodable file. The share then stops
                 // with code 1 and no dialog is shown.
-                Bitmap bm = BitmapFactory.decodeFile(strImageImage);
+                Bitmap bm = BitmapFactory.decodeFile(strImagePath);
                 if (null == bm){
-                    shareResult(1, "" + strImageImage + " image file not exist");
+                    shareResult(1, "" + strImagePath + " image file not exist");
                     return;
                 }
 
                 sharePhotoBuilder.setBitmap(bm);
-                LogD("设置本地图片 "+ strImageImage);
+                LogD("设置本地图片 "+ strImagePath);
 
 
 
@@ -196,8 +196,8 @@ public class FbShare implements InterfaceShare, PluginListener{
 
             ShareLinkContent.Builder shareBuilder = new ShareLinkContent.Builder();
 
-            if (strFilePath!=null && !strFilePath.isEmpty()) {
-                shareBuilder.setContentUrl(Uri.parse(strFilePath));
+            if (strLinkUrl!=null && !strLinkUrl.isEmpty()) {
+                shareBuilder.setContentUrl(Uri.parse(strLinkUrl));
             }
 
             if (strMessage!=null && !strMessage.isEmpty()){

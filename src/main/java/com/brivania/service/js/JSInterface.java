@@ -162,13 +162,13 @@ public class JSInterface {
     }
 
     public static JSONObject stringToJson(String str) {
-        JSONObject json1 = new JSONObject();
+        JSONObject json = new JSONObject();
         if (str != null) {
             try {
-                json1 = new JSONObject(str);
+                json = new JSONObject(str);
             } catch (JSONException e) {
             }
         }
-        return json1;
+        return json;
     }
 }
