@@ -65,7 +65,7 @@ public class FYDebugger {
     // 视图参数
     private WindowManager.LayoutParams mBtnViewParams;
     // 按钮实例
-    private Button mBtn0, mBtn1, mBtn2, mBtn3, mBtn4;
+    private Button mClearBtn, mUpBtn, mDownBtn, mSideBtn, mHideBtn;
     // 本地存储操作
     private FYStorageUtils mStorageUtils = new FYStorageUtils();
     // 悬浮按钮位置 false:右侧 true:左侧
@@ -537,12 +537,12 @@ public class FYDebugger {
                 mBtnView = mActivity.getLayoutInflater().inflate(FYResUtils.getLayoutId("fydebuger_log_button_layout"), null);
                 mBtnView.bringToFront();
                 mWindowManager.addView(mBtnView, mBtnViewParams);
-                mBtn0 = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn0"));
-                mBtn1 = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn1"));
-                mBtn2 = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn2"));
-                mBtn3 = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn3"));
-                mBtn4 = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn4"));
-                mBtn0.setOnClickListener(new View.OnClickListener() {
+                mClearBtn = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn0"));
+                mUpBtn = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn1"));
+                mDownBtn = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn2"));
+                mSideBtn = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn3"));
+                mHideBtn = mBtnView.findViewById(FYResUtils.getId("fydebuger_btn4"));
+                mClearBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // 清除
@@ -552,7 +552,7 @@ public class FYDebugger {
                         mText = "";
                     }
                 });
-                mBtn1.setOnClickListener(new View.OnClickListener() {
+                mUpBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int per = mTextView.getLineHeight();
@@ -572,7 +572,7 @@ public class FYDebugger {
                         }
                     }
                 });
-                mBtn2.setOnClickListener(new View.OnClickListener() {
+                mDownBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int per = mTextView.getLineHeight();
@@ -590,18 +590,18 @@ public class FYDebugger {
                         }
                     }
                 });
-                mBtn3.setText("靠左");
-                mBtn3.setOnClickListener(new View.OnClickListener() {
+                mSideBtn.setText("靠左");
+                mSideBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mIsLeft) {
                             // 靠右边
                             mBtnViewParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                            mBtn3.setText("靠左");
+                            mSideBtn.setText("靠左");
                         } else {
                             // 靠左边
                             mBtnViewParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
-                            mBtn3.setText("靠右");
+                            mSideBtn.setText("靠右");
                         }
                         // Changing the params alone does nothing to a window already added; it has
                         // to be updated.
@@ -609,18 +609,18 @@ public class FYDebugger {
                         mIsLeft = !mIsLeft;
                     }
                 });
-                mBtn4.setText("隐藏");
-                mBtn4.setOnClickListener(new View.OnClickListener() {
+                mHideBtn.setText("隐藏");
+                mHideBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mIsHide) {
                             // 显示
                             mLogView.setVisibility(View.VISIBLE);
-                            mBtn4.setText("隐藏");
+                            mHideBtn.setText("隐藏");
                         } else {
                             // 隐藏
                             mLogView.setVisibility(View.INVISIBLE);
-                            mBtn4.setText("显示");
+                            mHideBtn.setText("显示");
                         }
                         mIsHide = !mIsHide;
                     }
