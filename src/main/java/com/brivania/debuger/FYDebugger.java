@@ -384,8 +384,7 @@ public class FYDebugger {
                 builder.append(".");
             }
         }
-        String allVersion = builder.toString();
-        return allVersion;
+        return builder.toString();
     }
 
     /**

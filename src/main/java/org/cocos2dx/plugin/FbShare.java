@@ -95,19 +95,15 @@ public class FbShare implements InterfaceShare, PluginListener{
     public void share(Hashtable<String, String> info) {
         LogD("share invoked " + info.toString());
         
-        String strTmp =null;
-        
         //分享类型
-        strTmp = info.get("iShareType");
+        String strShareType = info.get("iShareType");
         // Only the text form matters later. "+1" or "01" pass this check but are compared as
         // strings, so they end up as an unsupported type.
-        if (null == strTmp || strTmp.isEmpty() || !isInteger(strTmp))
+        if (null == strShareType || strShareType.isEmpty() || !isInteger(strShareType))
         {
             shareResult(1, "share type error");
             return;
         }
-
-        String strShareType = strTmp;
 
         //分享链接
         String strLinkUrl = info.get("sLinkUrl");

@@ -114,8 +114,7 @@ public class JSInterface {
 
 
     public static String urlEncoding(String value) {
-        String result = null;
-        result = Uri.encode(value);
+        String result = Uri.encode(value);
         result = result.replace("*", "%2A");
         result = result.replace("'", "%27");
         result = result.replace("(", "%28");
