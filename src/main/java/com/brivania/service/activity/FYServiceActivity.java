@@ -125,13 +125,13 @@ public class FYServiceActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		adVancedWebView = (AdvancedWebView) findViewById(FYKefuReSourceUtil.getId(this, "fyadvancewebview"));
-		advancewebview_progress_bar = (ProgressBar) findViewById(FYKefuReSourceUtil.getId(this, "advancewebview_progress_bar"));
+		adVancedWebView = findViewById(FYKefuReSourceUtil.getId(this, "fyadvancewebview"));
+		advancewebview_progress_bar = findViewById(FYKefuReSourceUtil.getId(this, "advancewebview_progress_bar"));
 
-		adbuttonhoutui = (Button) findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutui"));
-		adbuttonqianjin = (Button) findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonqianjin"));
-		adbuttonshuaxin = (Button) findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonshuaxin"));
-		adbuttonclose = (Button) findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonclose"));
+		adbuttonhoutui = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonhoutui"));
+		adbuttonqianjin = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonqianjin"));
+		adbuttonshuaxin = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonshuaxin"));
+		adbuttonclose = findViewById(FYKefuReSourceUtil.getId(getApplicationContext(), "adbuttonclose"));
 
 		adbuttonhoutui.setOnClickListener(this);
 		adbuttonqianjin.setOnClickListener(this);
