@@ -847,9 +847,9 @@ public class FYGameReport {
 		// built from mModules.
 		debugger.send(info);
 		// 上报版本号
-		String content = debugger.getSDKVersion(NAME, mModules);
-		debugger.reportSDKVersion(NAME, content);
-		debugger.logSDKVersion(NAME, content);
+		String sdkVersion = debugger.getSDKVersion(NAME, mModules);
+		debugger.reportSDKVersion(NAME, sdkVersion);
+		debugger.logSDKVersion(NAME, sdkVersion);
 	}
 
 	private void logDebugger(String method, String message) {
