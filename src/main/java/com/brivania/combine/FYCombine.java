@@ -64,7 +64,7 @@ public class FYCombine {
         public void loginCallback(final FYCombineResponse response) {
             // 登录
             //  response 登录回调实体 FYCombineResponse
-            if (response.getStatus() == 0) {
+            if (response.getStatus() == FYCombineResponse.SUCCESS) {
                 // 获取用户信息
                 final FYCombineLoginService loginService = new FYCombineLoginService();
                 String url = loginService.getURL();
@@ -99,7 +99,7 @@ public class FYCombine {
             // 用户退出登录
             //  response 退出登录回调实体 FYCombineResponse
             logDebugger("logoutCallback", response.getMessage());
-            if (response.getStatus() == 0) FYCombineUser.getInstance().logout();
+            if (response.getStatus() == FYCombineResponse.SUCCESS) FYCombineUser.getInstance().logout();
             if (mListener != null) {
                 mListener.logoutCallback(response);
             }
@@ -179,11 +179,11 @@ public class FYCombine {
     private FYCombine() {
         try {
             // 通过反射加载本地容器
-            Class obj = Class.forName("com.brivania.combine.third.FYCombineContainer");
-            if (obj == null) {
+            Class containerClass = Class.forName("com.brivania.combine.third.FYCombineContainer");
+            if (containerClass == null) {
                 FYLog.e("FYCombineContainer not found");
             } else {
-                mContainer = (FYCombineContainerProtocol) obj.newInstance();
+                mContainer = (FYCombineContainerProtocol) containerClass.newInstance();
             }
         } catch (Exception e) {
             FYLog.e("FYCombineContainer not found");
@@ -198,7 +198,7 @@ public class FYCombine {
             mContainer.setCallback(mContainerCallback);
         }
         // 网络请求类
-        mVolley = new FYVolley(1);
+        mVolley = new FYVolley(FYVolley.POST);
 
         // The module version is both logged and registered, so later getSDKVersion checks can find
         // this module.
@@ -295,7 +295,7 @@ public class FYCombine {
                 if ("single".equals(FYCombineConfigManager.getInstance().FY_PLATFORM_TYPE)) {
                     // 如果是纯单机，则模拟用户登录流程
                     String uuid = singleLogin();
-                    FYCombineResponse resp = createResponse(0, "");
+                    FYCombineResponse resp = createResponse(FYCombineResponse.SUCCESS, "");
                     resp.setDataValue("uuid", uuid);
                     // 单机直接回调用户信息
                     if (mListener != null) {
@@ -417,7 +417,7 @@ public class FYCombine {
             return;
         }
 
-        // 在未登录的state下不能充值
+        // 在未登录的状态下不能充值
         if (!FYCombineUser.getInstance().isLogin()) {
             // Status 11001 with an empty extra message means pay was called while not logged in.
             // The debugger gets a success record (status "1") only after every check has passed.
@@ -448,7 +448,7 @@ public class FYCombine {
             @Override
             public void onResponse(boolean isSuccess, String content, Map httpInfo) {
                 FYCombineResponse orderInfo = payService.getResponse(isSuccess, content);
-                if (orderInfo.getStatus() == 0) {
+                if (orderInfo.getStatus() == FYCombineResponse.SUCCESS) {
                     // 获取订单信息成功，跳转充值流程
                     mContainer.doPay(payInfo, orderInfo);
                 } else {
@@ -594,7 +594,7 @@ public class FYCombine {
                 } catch (AbstractMethodError e) {
                     if (mListener != null) {
                         FYCombineResponse response = new FYCombineResponse();
-                        response.setStatus(0);
+                        response.setStatus(FYCombineResponse.SUCCESS);
                         response.setDataValue("country_code", "US");
                         mListener.getCountryCodeCallback(response);
                     }
@@ -957,9 +957,9 @@ public class FYCombine {
         info.setStatus(status);
         mDebugger.send(info);
         // 模块解析
-        String moduleException = mDebugger.getSDKVersion(FYCombine.NAME, mModules);
-        mDebugger.reportSDKVersion(FYCombine.NAME, moduleException);
-        mDebugger.logSDKVersion(FYCombine.NAME, moduleException);
+        String sdkVersion = mDebugger.getSDKVersion(FYCombine.NAME, mModules);
+        mDebugger.reportSDKVersion(FYCombine.NAME, sdkVersion);
+        mDebugger.logSDKVersion(FYCombine.NAME, sdkVersion);
     }
 
     /**

@@ -847,9 +847,9 @@ public class FYGameReport {
 		// built from mModules.
 		debugger.send(info);
 		// 上报版本号
-		String content = debugger.getSDKVersion(NAME, mModules);
-		debugger.reportSDKVersion(NAME, content);
-		debugger.logSDKVersion(NAME, content);
+		String sdkVersion = debugger.getSDKVersion(NAME, mModules);
+		debugger.reportSDKVersion(NAME, sdkVersion);
+		debugger.logSDKVersion(NAME, sdkVersion);
 	}
 
 	private void logDebugger(String method, String message) {
@@ -893,13 +893,13 @@ public class FYGameReport {
 		// Yields 0 if the timestamp cannot be parsed as a long, and open() would then save 0 as
 		// the last open time.
 		String time = FYTimeUtils.getTimestamp();
-		long timeMilli = 0;
+		long currentTime = 0;
 		try {
-			timeMilli = Long.valueOf(time);
+			currentTime = Long.valueOf(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return timeMilli;
+		return currentTime;
 	}
 
 	private void saveCurrentTime(long time) {

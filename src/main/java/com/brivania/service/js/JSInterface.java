@@ -114,8 +114,7 @@ public class JSInterface {
 
 
     public static String urlEncoding(String value) {
-        String result = null;
-        result = Uri.encode(value);
+        String result = Uri.encode(value);
         result = result.replace("*", "%2A");
         result = result.replace("'", "%27");
         result = result.replace("(", "%28");
@@ -162,13 +161,13 @@ public class JSInterface {
     }
 
     public static JSONObject stringToJson(String str) {
-        JSONObject json1 = new JSONObject();
+        JSONObject json = new JSONObject();
         if (str != null) {
             try {
-                json1 = new JSONObject(str);
+                json = new JSONObject(str);
             } catch (JSONException e) {
             }
         }
-        return json1;
+        return json;
     }
 }
