@@ -202,16 +202,14 @@ public class ForgetPasswordPresenter extends FYPresenter<ForgetPasswordContract.
                             }
                         } else if ("10077".equals(String.valueOf(data.optInt("status")))) {
                             String message = data.optString("message");
-                            String status1 = String.valueOf(data.optInt("status"));
                             String textInfo = FYPStringUtils.getMessage(message);
                             String info = FYPStringUtils.getShowMessage(message);
-                            mView.securityQuestion(textInfo, status1);
+                            mView.securityQuestion(textInfo, status);
                             FYToast.show(FYAPP.getInstance().getTopActivity(), info);
                         }else if ("10079".equals(String.valueOf(data.optInt("status")))){
                             String message = data.optString("message");
                             String textInfo = FYPStringUtils.getMessage(message);
-                            String status1 = String.valueOf(data.optInt("status"));
-                            mView.securityQuestion(textInfo, status1);
+                            mView.securityQuestion(textInfo, status);
                             FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
                         } else {
                             FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));

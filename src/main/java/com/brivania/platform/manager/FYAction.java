@@ -260,8 +260,7 @@ public class FYAction implements IFYAction  {
                                 try {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     if (data != null) {
-                                        JSONObject userCentrData = jsonObject.getJSONObject("data");
-                                        countryCode = userCentrData.optString("country_code_name", "");
+                                        countryCode = data.optString("country_code_name", "");
 
                                         if(fyPlatformListener!=null){
 

@@ -156,13 +156,12 @@ public class SwitchAccountDialog extends PlatDialog<SwitchAccountContract.Presen
         // Any failure is only printed and the dialog stays open. That includes a payload that is
         // not a JSONObject, or a missing "data", which getJSONObject throws on.
         try {
-            JSONObject jsonObject = null;
-            jsonObject = (JSONObject) ob;
+            JSONObject jsonObject = (JSONObject) ob;
             if (jsonObject != null && jsonObject.getJSONObject("data") != null) {
 
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // Stored before the greeting, which reads the username back from FYLoginUserInfo.
-                SPLocalModel.getInstance().setLoginInfo(jsonObject1);//登录。。。记录信息
+                SPLocalModel.getInstance().setLoginInfo(data);//登录。。。记录信息
 
                 Navigater.doHelloBack(FYLoginUserInfo.getInstence().getUsername());
                 dismiss();

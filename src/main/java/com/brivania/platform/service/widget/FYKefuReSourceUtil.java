@@ -27,8 +27,7 @@ public class FYKefuReSourceUtil {
             Resources res = con.getResources();
             // The lookup uses con.getPackageName(), so a resource is found only if it was merged
             // into the app's own package.
-            int resId = res.getIdentifier(name, "layout", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "layout", con.getPackageName());
         }
         return id;
     }
@@ -40,8 +39,7 @@ public class FYKefuReSourceUtil {
         int id = 0;
         if(con!=null){
             Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "string", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "string", con.getPackageName());
         }
         return id;
     }
@@ -53,8 +51,7 @@ public class FYKefuReSourceUtil {
         int id = 0;
         if(con!=null){
             Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "drawable", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "drawable", con.getPackageName());
         }
         return id;
     }
@@ -66,8 +63,7 @@ public class FYKefuReSourceUtil {
         int id = 0;
         if(con!=null){
             Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "style", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "style", con.getPackageName());
         }
         return id;
     }
@@ -95,8 +91,7 @@ public class FYKefuReSourceUtil {
         int id = 0;
         if(con!=null){
             Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "anim", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "anim", con.getPackageName());
         }
         return id;
     }
@@ -108,8 +103,7 @@ public class FYKefuReSourceUtil {
         int id = 0;
         if(con!=null){
             Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "id", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "id", con.getPackageName());
         }
         return id;
     }
@@ -121,8 +115,7 @@ public class FYKefuReSourceUtil {
         int id = 0;
         if(con!=null){
             Resources res = con.getResources();
-            int resId = res.getIdentifier(name, "color", con.getPackageName());
-            id = resId;
+            id = res.getIdentifier(name, "color", con.getPackageName());
         }
         return id;
     }
