@@ -54,7 +54,7 @@ public class ForgetPasswordPresenter extends FYPresenter<ForgetPasswordContract.
                                     // The "email" field of the reply is what is kept in mobile. It
                                     // is "" when absent.
                                     mobile = mobileData.optString("email","");
-                                    int isQuestion = (mobileData.optInt("security_question_bind", 0));
+                                    int isQuestion = mobileData.optInt("security_question_bind", 0);
                                     // Stored globally for later screens. A nonzero value means a
                                     // security question is bound. If there is neither a contact
                                     // nor a question, none of the branches below runs and nothing

@@ -142,9 +142,9 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
 
                 if (FYLoginUserInfo.getInstence().getIsRealName().equals("0")) {
                     //登录了多少次
-                    Integer.valueOf(FYLoginUserInfo.getInstence().getLogincount()).intValue();
+                    Integer.parseInt(FYLoginUserInfo.getInstence().getLogincount());
                     //配置登录多少次后要真实姓名
-                    Integer.valueOf(APIConfig.getInstance().getIdentityauth_times()).intValue();
+                    Integer.parseInt(APIConfig.getInstance().getIdentityauth_times());
                 }
 
             }
@@ -180,10 +180,9 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
                 // non-numeric count throws into the catch below, so no prompt appears.
                 if (FYLoginUserInfo.getInstence().getIsRealName().equals("0")) {
                     //登录了多少次
-                    int logincount = Integer.valueOf(FYLoginUserInfo.getInstence().getLogincount()).intValue()
-                            ;
+                    int logincount = Integer.parseInt(FYLoginUserInfo.getInstence().getLogincount());
                     //配置登录多少次后要真实姓名
-                    int realName_times = Integer.valueOf(APIConfig.getInstance().getIdentityauth_times()).intValue();
+                    int realName_times = Integer.parseInt(APIConfig.getInstance().getIdentityauth_times());
 
                     // The prompt needs strictly more logins than the configured count. For
                     // example, with times 3, a count of 3 gives no prompt and a count of 4 gives a

@@ -81,9 +81,9 @@ public class FYAction implements IFYAction  {
                                 APIConfig.getInstance().setPay_identityauth(String.valueOf(data.optInt("pay_identityauth", 0)));
                                 APIConfig.getInstance().setVisitor_identityauth(String.valueOf(data.optInt("visitor_identityauth", 0)));
                                 APIConfig.getInstance().setIdentityauth_times(String.valueOf(data.optInt("identityauth_times", 0)));//实名认证查询次数
-                                APIConfig.getInstance().setGoogle_login(String.valueOf((data.optInt("google_login", 1))));
-                                APIConfig.getInstance().setFacebook_login(String.valueOf((data.optInt("facebook_login", 1))));
-                                APIConfig.getInstance().setVisitor_login(String.valueOf((data.optInt("visitor_login", 1))));
+                                APIConfig.getInstance().setGoogle_login(String.valueOf(data.optInt("google_login", 1)));
+                                APIConfig.getInstance().setFacebook_login(String.valueOf(data.optInt("facebook_login", 1)));
+                                APIConfig.getInstance().setVisitor_login(String.valueOf(data.optInt("visitor_login", 1)));
 
                                 // optString gives "" when a URI is missing.
                                 APIConfig.getInstance().setAnnounce_uri(data.optString("announce_uri"));

@@ -167,8 +167,8 @@ public class SwitchAccountDialog extends PlatDialog<SwitchAccountContract.Presen
                 dismiss();
 
                 if (FYLoginUserInfo.getInstence().getIsRealName().equals("0")) {
-                    int logincount = Integer.valueOf(FYLoginUserInfo.getInstence().getLogincount());
-                    int identityauth_times = Integer.valueOf(APIConfig.getInstance().getIdentityauth_times());
+                    int logincount = Integer.parseInt(FYLoginUserInfo.getInstence().getLogincount());
+                    int identityauth_times = Integer.parseInt(APIConfig.getInstance().getIdentityauth_times());
                 }
             }
         } catch (Exception e) {
