@@ -34,7 +34,7 @@ public class FYPHttpUtil implements IAPI {
     private FYPHttpUtil() {
         // This single FYVolley carries every request from this class. Its HTTP method stays at
         // whatever the last call set.
-        volley = new FYVolley(1);
+        volley = new FYVolley(FYVolley.POST);
     }
 
     /**
@@ -51,7 +51,7 @@ public class FYPHttpUtil implements IAPI {
     public void apiConfig(FYVolley.FYVolleyResponse response) {
         // The method is set here before the map is built. Other calls set it just before sending.
         // Either way, it must be set before volley.request.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(FYVolley.GET);
         Map map = baseParam();
         // The sign covers only the fields in the map at this moment. "sign" is added afterwards,
         // so it is not part of its own input.
@@ -75,7 +75,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("sign", sign);
         // Each call sets the method itself, because the shared volley keeps the previous call's
         // setting.
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
 
     }
@@ -87,7 +87,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("username", username);
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -107,7 +107,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
 
     }
@@ -123,7 +123,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -136,7 +136,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -157,7 +157,7 @@ public class FYPHttpUtil implements IAPI {
         // FYPlatformSignUtil.platformSign. Keep each endpoint with the signer it uses now.
         String sign = FYSignUtils.sign(vistorAccountRegisterMap, FYPlateConfig.getInstance().getAppKey());
         vistorAccountRegisterMap.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, vistorAccountRegisterMap, response);
     }
 
@@ -173,7 +173,7 @@ public class FYPHttpUtil implements IAPI {
 
         String sign = FYSignUtils.sign(vistorAccountBindMap, FYPlateConfig.getInstance().getAppKey());
         vistorAccountBindMap.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, vistorAccountBindMap, response);
     }
 
@@ -188,7 +188,7 @@ public class FYPHttpUtil implements IAPI {
 
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -203,7 +203,7 @@ public class FYPHttpUtil implements IAPI {
 
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -217,7 +217,7 @@ public class FYPHttpUtil implements IAPI {
         // Signed with FYSignUtils.sign, like FBLogin and the visitor register and bind calls.
         String sign = FYSignUtils.sign(wechatLoginMap, FYPlateConfig.getInstance().getAppKey());
         wechatLoginMap.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, wechatLoginMap, response);
     }
 
@@ -233,7 +233,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("token", FYLoginUserInfo.getInstence().getToken());
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -248,7 +248,7 @@ public class FYPHttpUtil implements IAPI {
 
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -260,7 +260,7 @@ public class FYPHttpUtil implements IAPI {
         qqLoginMap.put("access_token", access_token);
         String sign = FYSignUtils.sign(qqLoginMap, FYPlateConfig.getInstance().getAppKey());
         qqLoginMap.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, qqLoginMap, response);
     }
 
@@ -274,7 +274,7 @@ public class FYPHttpUtil implements IAPI {
 
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -288,7 +288,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("token", FYLoginUserInfo.getInstence().getToken());
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -312,7 +312,7 @@ public class FYPHttpUtil implements IAPI {
 
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -328,7 +328,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("token", FYLoginUserInfo.getInstence().getToken());
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -340,7 +340,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("token", FYLoginUserInfo.getInstence().getToken());
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -355,7 +355,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("token", FYLoginUserInfo.getInstence().getToken());
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -368,7 +368,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -388,7 +388,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -401,7 +401,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -423,7 +423,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -442,7 +442,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -456,8 +456,8 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        // userMe uses method 0, unlike the account changes, which use method 1.
-        volley.setHttpMethod(0);
+        // userMe uses GET, unlike the account changes, which use POST.
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url, map, response);
     }
 
@@ -483,7 +483,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("verified_token_id", verified_token_id);
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -497,7 +497,7 @@ public class FYPHttpUtil implements IAPI {
         map.put("json_data", data);
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 
@@ -508,8 +508,8 @@ public class FYPHttpUtil implements IAPI {
         map.put("username", username);
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
         map.put("sign", sign);
-        // The question lookup uses method 0, like userMe and apiConfig.
-        volley.setHttpMethod(0);
+        // The question lookup uses GET, like userMe and apiConfig.
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url, map, response);
     }
 
@@ -528,7 +528,7 @@ public class FYPHttpUtil implements IAPI {
         String sign = FYPlatformSignUtil.platformSign(map, FYPlateConfig.getInstance().getAppKey());
 
         map.put("sign", sign);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, map, response);
     }
 

@@ -47,7 +47,7 @@ public class FYPStringUtils {
     public static String getLocalLanguage() {
         Locale locale;
         // From API 24 the first locale of the list is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = FYAPP.getInstance().getApplication().getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = FYAPP.getInstance().getApplication().getResources().getConfiguration().locale;

@@ -84,7 +84,7 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2:
+                    case XTitleBar.ACTION_LEFT_BUTTON:
                         try {
                             if (payStatus != -1 && payStatus == 1) {
                                 //payStatus 为 1 时回调 payCancel
@@ -109,7 +109,7 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
         webSettings.setDefaultTextEncodingName("UTF-8");
         mWb.setWebChromeClient(new FYWebChromeClient());
         mWb.setWebViewClient(new FYWebViewClient());
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mWb.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         mWb.addJavascriptInterface(this, "fy");
@@ -118,7 +118,7 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     CookieManager cookieManager = CookieManager.getInstance();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cookieManager.flush();
                         CookieManager.getInstance().removeAllCookies(null);
                     } else {
@@ -171,7 +171,7 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
         } else if ("close_welfare_layer".equals(method)) {//关闭webview和之前的内容
 
             CookieManager cookieManager = CookieManager.getInstance();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
                 CookieManager.getInstance().removeAllCookies(null);
             } else {
@@ -294,7 +294,7 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
         super.onDestroy();
 
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
             CookieManager.getInstance().removeAllCookies(null);
         } else {
