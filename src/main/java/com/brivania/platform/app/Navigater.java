@@ -49,7 +49,7 @@ public class Navigater {
         LayoutInflater inflate = LayoutInflater.from(FYAPP.getInstance().getApplication());
 
         View mHellBar = inflate.inflate(FYResUtils.getLayoutId("fy_hellobar"), null);
-        TextView nameshow = (TextView) mHellBar.findViewById(FYResUtils.getId("tvHelloBarUserMsg"));
+        TextView nameshow = mHellBar.findViewById(FYResUtils.getId("tvHelloBarUserMsg"));
 
         if (username != null) {
             nameshow.setText(username);

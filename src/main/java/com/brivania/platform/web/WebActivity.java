@@ -69,10 +69,10 @@ public class WebActivity extends PlatActivity<WebContract.Presenter> implements 
 
     @Override
     public void initView(View view) {
-        reloadview = (LinearLayout) findViewById(FYResUtils.getId("reloadview"));
-        zoom_reload = (ZoomRelativeLayout) findViewById(FYResUtils.getId("zoom_reload"));
-        mTb = (XTitleBar) findViewById(FYResUtils.getId("tb"));
-        mWb = (WebView) findViewById(FYResUtils.getId("wb_content"));
+        reloadview = findViewById(FYResUtils.getId("reloadview"));
+        zoom_reload = findViewById(FYResUtils.getId("zoom_reload"));
+        mTb = findViewById(FYResUtils.getId("tb"));
+        mWb = findViewById(FYResUtils.getId("wb_content"));
         zoom_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,9 +28,9 @@ public class ConfirmForgetTypeFragment extends PlatFragment<ConfirmForgetTypeCon
 
     @Override
     public void initView(View view) {
-        questioning = (TextView) view.findViewById(FYResUtils.getId("questioninfos"));
-        rl_register_platform = (RoundRelativeLayout) view.findViewById(FYResUtils.getId("rl_register_platform"));
-        rl_bind_old_platform = (RoundRelativeLayout) view.findViewById(FYResUtils.getId("rl_bind_old_platform"));
+        questioning = view.findViewById(FYResUtils.getId("questioninfos"));
+        rl_register_platform = view.findViewById(FYResUtils.getId("rl_register_platform"));
+        rl_bind_old_platform = view.findViewById(FYResUtils.getId("rl_bind_old_platform"));
 
         rl_register_platform.setOnClickListener(this);
         rl_bind_old_platform.setOnClickListener(this);

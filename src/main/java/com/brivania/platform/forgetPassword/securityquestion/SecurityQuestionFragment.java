@@ -45,14 +45,14 @@ public class SecurityQuestionFragment extends PlatFragment<SercurityQuestionCont
 
     @Override
     public void initView(View view) {
-        questioninfoone = (TextView) view.findViewById(FYResUtils.getId("questioninfoone"));
-        et_answerone = (EditText) view.findViewById(FYResUtils.getId("et_answerone"));
-        questioninfotwo = (TextView) view.findViewById(FYResUtils.getId("questioninfotwo"));
-        et_answertwo = (EditText) view.findViewById(FYResUtils.getId("et_answertwo"));
-        iv_clear = (ImageView) view.findViewById(FYResUtils.getId("iv_clear"));
-        iv_forgetpassword = (ImageView) view.findViewById(FYResUtils.getId("iv_forgetpassword"));
-        zoom_login = (StateButton) view.findViewById(FYResUtils.getId("zoom_login"));
-        questionone = (TextView) view.findViewById(FYResUtils.getId("questionone"));
+        questioninfoone = view.findViewById(FYResUtils.getId("questioninfoone"));
+        et_answerone = view.findViewById(FYResUtils.getId("et_answerone"));
+        questioninfotwo = view.findViewById(FYResUtils.getId("questioninfotwo"));
+        et_answertwo = view.findViewById(FYResUtils.getId("et_answertwo"));
+        iv_clear = view.findViewById(FYResUtils.getId("iv_clear"));
+        iv_forgetpassword = view.findViewById(FYResUtils.getId("iv_forgetpassword"));
+        zoom_login = view.findViewById(FYResUtils.getId("zoom_login"));
+        questionone = view.findViewById(FYResUtils.getId("questionone"));
         zoom_login.setOnClickListener(this);
         iv_clear.setOnClickListener(this);
         iv_forgetpassword.setOnClickListener(this);

@@ -68,12 +68,12 @@ public class FirstLoginFragment extends PlatFragment<FirstLoginContract.Presente
 
     @Override
     public void initView(View view) {
-        rl_Goole_platform = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("rl_Goole_platform"));
-        rl_Facebook_platform = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("rl_Facebook_platform"));
-        rl_visitor_platform = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("rl_visitor_platform"));
-        rl_serivce_platform = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("rl_serivce_platform"));
-        srightbutoon1 = (ImageView) view.findViewById(FYResUtils.getId("srightbutoon1"));
-        srightbutoon2 = (ImageView) view.findViewById(FYResUtils.getId("srightbutoon2"));
+        rl_Goole_platform = view.findViewById(FYResUtils.getId("rl_Goole_platform"));
+        rl_Facebook_platform = view.findViewById(FYResUtils.getId("rl_Facebook_platform"));
+        rl_visitor_platform = view.findViewById(FYResUtils.getId("rl_visitor_platform"));
+        rl_serivce_platform = view.findViewById(FYResUtils.getId("rl_serivce_platform"));
+        srightbutoon1 = view.findViewById(FYResUtils.getId("srightbutoon1"));
+        srightbutoon2 = view.findViewById(FYResUtils.getId("srightbutoon2"));
 
         rl_serivce_platform.setOnClickListener(this);
         rl_Goole_platform.setOnClickListener(this);

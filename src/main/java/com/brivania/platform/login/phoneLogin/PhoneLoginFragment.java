@@ -23,8 +23,8 @@ public class PhoneLoginFragment extends PlatFragment<PhoneLoginContract.Presente
 
     @Override
     public void initView(View view) {
-        mEtUsername = (EditText) view.findViewById(FYResUtils.getId("et_username"));
-        mEtPassword = (EditText) view.findViewById(FYResUtils.getId("et_password"));
+        mEtUsername = view.findViewById(FYResUtils.getId("et_username"));
+        mEtPassword = view.findViewById(FYResUtils.getId("et_password"));
         view.findViewById(FYResUtils.getId("zoom_login")).setOnClickListener(this);
         view.findViewById(FYResUtils.getId("iv_back")).setOnClickListener(this);
         view.findViewById(FYResUtils.getId("tv_register")).setOnClickListener(this);

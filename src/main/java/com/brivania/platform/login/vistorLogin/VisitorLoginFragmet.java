@@ -61,9 +61,9 @@ public class VisitorLoginFragmet extends PlatFragment<VisitorLoginContract.Prese
     @Override
     public void initView(View rootView) {
 
-        mZoomRegister = (ZoomRelativeLayout) rootView.findViewById(FYResUtils.getId("zoom_register"));
-        mZoomNext = (ZoomRelativeLayout) rootView.findViewById(FYResUtils.getId("zoom_next"));
-        visitor_back = (ImageView) rootView.findViewById(FYResUtils.getId("visitor_back"));
+        mZoomRegister = rootView.findViewById(FYResUtils.getId("zoom_register"));
+        mZoomNext = rootView.findViewById(FYResUtils.getId("zoom_next"));
+        visitor_back = rootView.findViewById(FYResUtils.getId("visitor_back"));
 
         mZoomRegister.setOnClickListener(this);
         mZoomNext.setOnClickListener(this);

@@ -24,8 +24,8 @@ public class UserRealNameFragment extends PlatFragment<UserRealNameContract.Pres
 
     @Override
     public void initView(View view) {
-        mEtRealName = (EditText) view.findViewById(FYResUtils.getId("tv_real_name"));
-        mEtVerifiedID = (EditText) view.findViewById(FYResUtils.getId("tv_verified_id"));
+        mEtRealName = view.findViewById(FYResUtils.getId("tv_real_name"));
+        mEtVerifiedID = view.findViewById(FYResUtils.getId("tv_verified_id"));
         view.findViewById(FYResUtils.getId("rl_sure")).setOnClickListener(this);
         view.findViewById(FYResUtils.getId("iv_close")).setOnClickListener(this);
     }

@@ -36,11 +36,11 @@ public class ConfirmCodeFragment extends PlatFragment<ConfirmCodeContract.Presen
 
     @Override
     public void initView(View view) {
-        mIvCode = (ImageView) view.findViewById(FYResUtils.getId("iv_code"));
-        mEtCode = (EditText) view.findViewById(FYResUtils.getId("et_code"));
-        mTvGetCode = (TextView) view.findViewById(FYResUtils.getId("tv_get_code"));
-        mZoomSure = (Button) view.findViewById(FYResUtils.getId("zoom_sure"));
-        mLlCode = (LinearLayout) view.findViewById(FYResUtils.getId("ll_code"));
+        mIvCode = view.findViewById(FYResUtils.getId("iv_code"));
+        mEtCode = view.findViewById(FYResUtils.getId("et_code"));
+        mTvGetCode = view.findViewById(FYResUtils.getId("tv_get_code"));
+        mZoomSure = view.findViewById(FYResUtils.getId("zoom_sure"));
+        mLlCode = view.findViewById(FYResUtils.getId("ll_code"));
         mVline = view.findViewById(FYResUtils.getId("v_line"));
         mTvGetCode.setOnClickListener(this);
         mZoomSure.setOnClickListener(this);

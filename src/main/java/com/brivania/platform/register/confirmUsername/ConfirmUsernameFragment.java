@@ -45,16 +45,16 @@ public class ConfirmUsernameFragment extends FYBaseFragment<ConfirmUsernameContr
 
     @Override
     public void initView(View view) {
-        mIvPhone = (ImageView) view.findViewById(FYResUtils.getId("iv_phone"));
-        mIvClear = (ImageView) view.findViewById(FYResUtils.getId("iv_clear"));
-        mIvEnableServicePrivate = (ImageView) view.findViewById(FYResUtils.getId("iv_enable_service_private"));
-        mEtPhone = (EditText) view.findViewById(FYResUtils.getId("et_phone"));
-        mZoomConfirmUsername = (Button) view.findViewById(FYResUtils.getId("zoom_confirm_username"));
-        mZoomConfirmServicePrivate = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_confirm_service_private"));
-        mLlPrivateService = (LinearLayout) view.findViewById(FYResUtils.getId("ll_private_service"));
-        mTvService = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("tv_service"));
-        mTvPrivate = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("tv_private"));
-        mLlPhone = (LinearLayout) view.findViewById(FYResUtils.getId("ll_phone"));
+        mIvPhone = view.findViewById(FYResUtils.getId("iv_phone"));
+        mIvClear = view.findViewById(FYResUtils.getId("iv_clear"));
+        mIvEnableServicePrivate = view.findViewById(FYResUtils.getId("iv_enable_service_private"));
+        mEtPhone = view.findViewById(FYResUtils.getId("et_phone"));
+        mZoomConfirmUsername = view.findViewById(FYResUtils.getId("zoom_confirm_username"));
+        mZoomConfirmServicePrivate = view.findViewById(FYResUtils.getId("zoom_confirm_service_private"));
+        mLlPrivateService = view.findViewById(FYResUtils.getId("ll_private_service"));
+        mTvService = view.findViewById(FYResUtils.getId("tv_service"));
+        mTvPrivate = view.findViewById(FYResUtils.getId("tv_private"));
+        mLlPhone = view.findViewById(FYResUtils.getId("ll_phone"));
         mVline = view.findViewById(FYResUtils.getId("v_line"));
         mIvClear.setOnClickListener(this);
         mTvPrivate.setOnClickListener(this);

@@ -96,13 +96,13 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
 
     @Override
     public void initView(View view) {
-        mZoomDropdown = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_dropdown"));
-        mZoomLogin = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_login"));
-        mIvDropdown = (ImageView) view.findViewById(FYResUtils.getId("iv_dropdown"));
-        mTvUsername = (TextView) view.findViewById(FYResUtils.getId("tv_username"));
-        mZoomPhone = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_phone"));
-        mZoomFacebook = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_facebook"));
-        mZoomGoogle = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_google"));
+        mZoomDropdown = view.findViewById(FYResUtils.getId("zoom_dropdown"));
+        mZoomLogin = view.findViewById(FYResUtils.getId("zoom_login"));
+        mIvDropdown = view.findViewById(FYResUtils.getId("iv_dropdown"));
+        mTvUsername = view.findViewById(FYResUtils.getId("tv_username"));
+        mZoomPhone = view.findViewById(FYResUtils.getId("zoom_phone"));
+        mZoomFacebook = view.findViewById(FYResUtils.getId("zoom_facebook"));
+        mZoomGoogle = view.findViewById(FYResUtils.getId("zoom_google"));
 
         mZoomDropdown.setOnClickListener(this);
         mZoomLogin.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
         // wraps mDataList, so list changes show after notifyDataSetChanged.
         if (mPopupwindow == null) {
             view = LayoutInflater.from(FYAPP.getInstance().getApplication()).inflate(FYResUtils.getLayoutId("list_logined"), null, false);
-            mLvLogined = (ListView) view.findViewById(FYResUtils.getId("lv_logined"));
+            mLvLogined = view.findViewById(FYResUtils.getId("lv_logined"));
             mAdapter = new LoginedListAdapter(mDataList);
             mLvLogined.setAdapter(mAdapter);
             // The list width is set to the dropdown row's laid-out width.
