@@ -14,7 +14,7 @@ public interface ForgetPasswordContract {
         void nextForgotCode();
         void nextBindNewPassword();
 
-        void securityQuestion(String info,String account);//异常提示
+        void securityQuestion(String info,String status);//异常提示
 
         void nextSecurityPassword();
 

@@ -303,10 +303,10 @@ public class ForgetPasswordFragment extends PlatFragment<ForgetPasswordContract.
 
 
     @Override
-    public void securityQuestion(String info, String account) {
+    public void securityQuestion(String info, String status) {
         // Guards calls that arrive before initView() has created the child fragments.
         if (mSecurityQuestionFragment != null) {
-            mSecurityQuestionFragment.onErroCode(info, account);
+            mSecurityQuestionFragment.onErroCode(info, status);
         }
 
     }

@@ -59,7 +59,7 @@ public class FYAction implements IFYAction  {
 
         FYPHttpUtil.getInstance().apiConfig(new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean isConnected, String resultData, Map h) {
+            public void onResponse(boolean isConnected, String resultData, Map map) {
                 if (isConnected) {
                     JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resultData);
                     if (jsonObject != null) {
@@ -251,7 +251,7 @@ public class FYAction implements IFYAction  {
         }else{
             FYPHttpUtil.getInstance().userMe(FYLoginUserInfo.getInstence().getToken(), new FYVolley.FYVolleyResponse() {
                 @Override
-                public void onResponse(boolean isConnected, String resultData, Map h) {
+                public void onResponse(boolean isConnected, String resultData, Map map) {
 
                     if (isConnected) {
                         if (!FYStringUtils.isEmpty(resultData)) {

@@ -38,11 +38,11 @@ public class RegisterPresenter extends FYPresenter<RegisterContract.View> implem
         FYPHttpUtil.getInstance().userAccountConfirm(mobile, new FYVolley.FYVolleyResponse() {
 
             @Override
-            public void onResponse(boolean b, String response, Map map) {
+            public void onResponse(boolean connected, String response, Map map) {
                 // Every callback stops the loader first. If the request fails or the body is
                 // empty, nothing else happens and the page stays put.
                 mView.stopLoading();
-                if (b && !FYStringUtils.isEmpty(response)) {
+                if (connected && !FYStringUtils.isEmpty(response)) {
                     JSONObject resp = FYJSONUtils.jsonToJSONObject(response);
                     if (resp == null) {
                         return;
@@ -70,9 +70,9 @@ public class RegisterPresenter extends FYPresenter<RegisterContract.View> implem
         mView.startLoading(ResUtils.getStringRes(FYResUtils.getStringId("account_login_labeling")));
         FYPHttpUtil.getInstance().apiCommonVerifyTextVcode(mView.getRegisterType(), "", mobile, mobile, code, new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String response, Map map) {
+            public void onResponse(boolean connected, String response, Map map) {
                 mView.stopLoading();
-                if (b && !FYStringUtils.isEmpty(response)) {
+                if (connected && !FYStringUtils.isEmpty(response)) {
                     JSONObject resp = FYJSONUtils.jsonToJSONObject(response);
                     if (resp == null) {
                         return;
@@ -107,9 +107,9 @@ public class RegisterPresenter extends FYPresenter<RegisterContract.View> implem
         FYPHttpUtil.getInstance().userRegister(mobile, password, code, verified_token_id, new FYVolley.FYVolleyResponse() {
 
             @Override
-            public void onResponse(boolean b, String response, Map map) {
+            public void onResponse(boolean connected, String response, Map map) {
                 mView.stopLoading();
-                if (b && !FYStringUtils.isEmpty(response)) {
+                if (connected && !FYStringUtils.isEmpty(response)) {
                     JSONObject resp = FYJSONUtils.jsonToJSONObject(response);
                     if (resp == null) {
                         return;

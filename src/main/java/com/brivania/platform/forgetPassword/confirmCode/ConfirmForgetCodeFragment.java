@@ -85,8 +85,8 @@ public class ConfirmForgetCodeFragment extends PlatFragment<ConfirmCodeContract.
         //焦点变动，用来改变下划线和图标色彩
         mEtCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mIvCode.setImageResource(FYResUtils.getDrawableId("verifyiconactivate"));
                     mVline.setBackgroundColor(ContextCompat.getColor(FYAPP.getInstance().getApplication(), FYResUtils.getColorId("color_red")));
                 }

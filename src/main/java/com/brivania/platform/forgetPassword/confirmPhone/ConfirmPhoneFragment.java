@@ -76,8 +76,8 @@ public class ConfirmPhoneFragment extends PlatFragment<ConfirmPhoneContract.Pres
         //焦点变动，用来改变下划线和图标色彩
         mEtPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     mIvPhone.setImageResource(FYResUtils.getDrawableId("phoneactivate"));
                     mVline.setBackgroundColor(ContextCompat.getColor(FYAPP.getInstance().getApplication(), FYResUtils.getColorId("color_red")));
                 }

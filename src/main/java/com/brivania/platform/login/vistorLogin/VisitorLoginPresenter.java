@@ -35,7 +35,7 @@ public class VisitorLoginPresenter extends FYPresenter<VisitorLoginContract.View
 
 
             @Override
-            public void onResponse(boolean isConnected, String resultData, Map h) {
+            public void onResponse(boolean isConnected, String resultData, Map map) {
                 // Loading stops on every response, connected or not, before the body is checked.
                 mView.stopLoading();
                 if (isConnected) {

@@ -53,7 +53,7 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
     private LoginedListAdapter mAdapter;
     private ListView mLvLogined;
     PopupWindow mPopupwindow;
-    private View view ;
+    private View mPopupView ;
 
 
     @Override
@@ -161,14 +161,14 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
         // The popup and its list are built on the first open and reused after that. The adapter
         // wraps mDataList, so list changes show after notifyDataSetChanged.
         if (mPopupwindow == null) {
-            view = LayoutInflater.from(FYAPP.getInstance().getApplication()).inflate(FYResUtils.getLayoutId("list_logined"), null, false);
-            mLvLogined = view.findViewById(FYResUtils.getId("lv_logined"));
+            mPopupView = LayoutInflater.from(FYAPP.getInstance().getApplication()).inflate(FYResUtils.getLayoutId("list_logined"), null, false);
+            mLvLogined = mPopupView.findViewById(FYResUtils.getId("lv_logined"));
             mAdapter = new LoginedListAdapter(mDataList);
             mLvLogined.setAdapter(mAdapter);
             // The list width is set to the dropdown row's laid-out width.
             mLvLogined.getLayoutParams().width = mZoomDropdown.getWidth();
 
-            mPopupwindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+            mPopupwindow = new PopupWindow(mPopupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is what lets an outside touch or back press dismiss the popup.
             mPopupwindow.setBackgroundDrawable(new ColorDrawable());
 

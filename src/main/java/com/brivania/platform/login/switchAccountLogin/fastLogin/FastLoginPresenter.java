@@ -89,30 +89,30 @@ public class FastLoginPresenter extends FYPresenter<FastLoginContract.View> impl
         FYPHttpUtil.getInstance().userLoginFast(fyUserInfo.getUsername(), fyUserInfo.getToken(), new
                 FYVolley.FYVolleyResponse() {
                     @Override
-                    public void onResponse(boolean connected, String s, Map map) {
+                    public void onResponse(boolean connected, String resp, Map map) {
                         // Loading stops on every outcome, including a failed connection.
                         mView.stopLoading();
                         if (connected) {
-                            if (!FYStringUtils.isEmpty(s)) {
-                                JSONObject parseObject = FYJSONUtils.jsonToJSONObject(s);
+                            if (!FYStringUtils.isEmpty(resp)) {
+                                JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resp);
 
-                                if (parseObject != null) {
+                                if (jsonObject != null) {
                                     // optInt gives 0 when "status" is missing or not numeric, so
                                     // such a response takes this branch.
-                                    if (String.valueOf(parseObject.optInt("status")).equals("0")) {
+                                    if (String.valueOf(jsonObject.optInt("status")).equals("0")) {
                                         // SwitchAccountDialog.onRegisterSuccess stores the "data"
                                         // object and closes the dialog.
-                                        MsgBus.get().post(parseObject, "register_Username");
-                                    } else if ("401".equals(String.valueOf(parseObject.optInt("status")))) {
-                                        FYToast.show(FYAPP.getInstance().getTopActivity(), "" + parseObject.optString("message"));
-                                        JSONObject object = parseObject.optJSONObject("data");
+                                        MsgBus.get().post(jsonObject, "register_Username");
+                                    } else if ("401".equals(String.valueOf(jsonObject.optInt("status")))) {
+                                        FYToast.show(FYAPP.getInstance().getTopActivity(), "" + jsonObject.optString("message"));
+                                        JSONObject object = jsonObject.optJSONObject("data");
                                         // The response's "data" goes to "swlogin", where the
                                         // dialog closes and starts a login with its username.
                                         MsgBus.get().post(object, "swlogin");
 
                                     } else {
 
-                                        FYToast.show(FYAPP.getInstance().getTopActivity(), "" + parseObject.optString("message"));
+                                        FYToast.show(FYAPP.getInstance().getTopActivity(), "" + jsonObject.optString("message"));
                                     }
                                 }
                             }
