@@ -35,15 +35,15 @@ public interface IAPI {
 
     void apiConfig(FYVolley.FYVolleyResponse volleyResponse);
 
-    void apiCommonSendTextVcode(String sendType, String mobile_or_email, String prod, FYVolley.FYVolleyResponse fyVolleyResponse);//获取手机短信验证码
+    void apiCommonSendTextVcode(String sendType, String mobile_or_email, String username, FYVolley.FYVolleyResponse fyVolleyResponse);//获取手机短信验证码
 
-    void apiCommonVerifyTextVcode(String sendType, String mobile_or_email, String code, String prod,String verifyToken, FYVolley.FYVolleyResponse fyVolleyResponse); //验证手机短信验证码
+    void apiCommonVerifyTextVcode(String sendType, String uid, String mobile_or_email, String username,String code, FYVolley.FYVolleyResponse fyVolleyResponse); //验证手机短信验证码
 
-    void userRegister(String username, String password, String repassword, String realname, FYVolley.FYVolleyResponse fyVolleyResponse);//注册
+    void userRegister(String username, String password, String code, String verifyToken, FYVolley.FYVolleyResponse fyVolleyResponse);//注册
 
     void userLogin(String username, String password, FYVolley.FYVolleyResponse fyVolleyResponse); //登录
 
-    void userLoginFast(String username, String password, FYVolley.FYVolleyResponse fyVolleyResponse); //快速登录
+    void userLoginFast(String username, String token, FYVolley.FYVolleyResponse fyVolleyResponse); //快速登录
 
     void vistorPlay(FYVolley.FYVolleyResponse fyVolleyResponse); //试玩
 
@@ -57,40 +57,40 @@ public interface IAPI {
 
     void userMobileConfirm(String mobile, FYVolley.FYVolleyResponse fyVolleyResponse);//查询账户
 
-    void userForgetpwdConfirm(String verifyToken,FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
+    void userForgetpwdConfirm(String username,FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
 
-    void userForgetQueryQuestion(String verifyToken,FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
+    void userForgetQueryQuestion(String username,FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
 
     /**
-     * The answers go as one JSONObject, not as separate id and answer strings as in
+     * The answers go as one JSONObject, not as JSON text with a type as in
      * userVerifyQuestion.
      */
-    void userForgetQuestion(String verifyToken,JSONObject answerDictionary,FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
+    void userForgetQuestion(String username,JSONObject answerDictionary,FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
 
-    void userVerifyQuestion(String username, String id, String answer, FYVolley.FYVolleyResponse fyVolleyResponse);//验证密保问题
+    void userVerifyQuestion(String username, String type, String jsonData, FYVolley.FYVolleyResponse fyVolleyResponse);//验证密保问题
 
-    void userPasswordForget(String type, String username, String mobile, String email, String password, String type_raw, FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
+    void userPasswordForget(String username, String mobile, String password, String rePassword, String code, String verifyToken, FYVolley.FYVolleyResponse fyVolleyResponse);//忘记密码
 
     /**
      * A single call covers both first bind and rebind, selected by the rebind flag.
      */
-    void userMobileBind(String sendType, String mobile_or_email, boolean rebind, String verifyToken, FYVolley.FYVolleyResponse fyVolleyResponse);//绑定手机
+    void userMobileBind(String mobile_or_email, String code, boolean rebind, String verifyToken, FYVolley.FYVolleyResponse fyVolleyResponse);//绑定手机
 
     void userPasswordReset(String oldPassword, String newPassword, String renewPassword, FYVolley.FYVolleyResponse fyVolleyResponse);//重置密码
 
-    void userIdentityAuth(String realname, String no, FYVolley.FYVolleyResponse fyVolleyResponse);//实名认证
+    void userSecurityQuestionStore(String username, String jsonData, FYVolley.FYVolleyResponse fyVolleyResponse);//设置密保问题
 
 
-    void vistorAccountRegister(String account, String password, String repassword, String nickname, FYVolley.FYVolleyResponse fyVolleyResponse);//游客绑定账户
+    void vistorAccountRegister(String username, String password, String code, String verifyToken, FYVolley.FYVolleyResponse fyVolleyResponse);//游客绑定账户
 
-    void vistorAccountBind(String username, String vtoken, FYVolley.FYVolleyResponse fyVolleyResponse);
+    void vistorAccountBind(String username, String password, FYVolley.FYVolleyResponse fyVolleyResponse);
 
     /**
-     * The visitor bind calls take the third-party id as well as the access token. googleBind and
-     * FBBind take the token alone.
+     * The visitor bind calls take the provider's token and the login token, though the implementation
+     * reads the login token itself. googleBind and FBBind take the provider's token alone.
      */
-    void vistorFBBind(String fbid, String access_token, FYVolley.FYVolleyResponse fyVolleyResponse);
-    void vistorGoogleBind(String googleid, String access_token, FYVolley.FYVolleyResponse fyVolleyResponse);
+    void vistorFBBind(String access_token, String token, FYVolley.FYVolleyResponse fyVolleyResponse);
+    void vistorGoogleBind(String code, String token, FYVolley.FYVolleyResponse fyVolleyResponse);
 
     void googleLogin(String access_token, FYVolley.FYVolleyResponse fyVolleyResponse);//登录
     void googleUnbind(String access_token, FYVolley.FYVolleyResponse fyVolleyResponse);//解绑

@@ -212,13 +212,13 @@ public class FYPHttpUtil implements IAPI {
 
         String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/google/login/";
 
-        Map wechatLoginMap = baseParam();
-        wechatLoginMap.put("code", code);
+        Map map = baseParam();
+        map.put("code", code);
         // Signed with FYSignUtils.sign, like FBLogin and the visitor register and bind calls.
-        String sign = FYSignUtils.sign(wechatLoginMap, FYPlateConfig.getInstance().getAppKey());
-        wechatLoginMap.put("sign", sign);
+        String sign = FYSignUtils.sign(map, FYPlateConfig.getInstance().getAppKey());
+        map.put("sign", sign);
         volley.setHttpMethod(FYVolley.POST);
-        volley.request(url, wechatLoginMap, response);
+        volley.request(url, map, response);
     }
 
     @Override
@@ -256,12 +256,12 @@ public class FYPHttpUtil implements IAPI {
     public void FBLogin(String access_token, FYVolley.FYVolleyResponse response) {
         String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/facebook/login/";
 
-        Map qqLoginMap = baseParam();
-        qqLoginMap.put("access_token", access_token);
-        String sign = FYSignUtils.sign(qqLoginMap, FYPlateConfig.getInstance().getAppKey());
-        qqLoginMap.put("sign", sign);
+        Map map = baseParam();
+        map.put("access_token", access_token);
+        String sign = FYSignUtils.sign(map, FYPlateConfig.getInstance().getAppKey());
+        map.put("sign", sign);
         volley.setHttpMethod(FYVolley.POST);
-        volley.request(url, qqLoginMap, response);
+        volley.request(url, map, response);
     }
 
     @Override
@@ -293,10 +293,10 @@ public class FYPHttpUtil implements IAPI {
     }
 
     @Override
-    public void userIdentityAuth(String name, String data, FYVolley.FYVolleyResponse response) {
+    public void userSecurityQuestionStore(String username, String data, FYVolley.FYVolleyResponse response) {
         String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/security/question/store/";
         Map map = baseParam();
-        map.put("username", name);
+        map.put("username", username);
         map.put("json_data", data);
         map.put("token", FYLoginUserInfo.getInstence().getToken());
 
@@ -317,8 +317,8 @@ public class FYPHttpUtil implements IAPI {
     }
 
     /**
-     * 实名认证: the real name and the ID number of the logged-in user (IAPI's userIdentityAuth(realname, no);
-     * the method of that name stores security questions).
+     * 实名认证: the real name and the ID number of the logged-in user (not in IAPI; security questions
+     * are stored by userSecurityQuestionStore).
      */
     public void userRealNameAuth(String realname, String no, FYVolley.FYVolleyResponse response) {
         String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/user/identity/auth/";
@@ -489,7 +489,7 @@ public class FYPHttpUtil implements IAPI {
 
     @Override
     public void userForgetQuestion(String username, JSONObject data, FYVolley.FYVolleyResponse response) {
-        // This is the same endpoint as userIdentityAuth, but json_data is a JSONObject here and no
+        // Same endpoint as userSecurityQuestionStore, but json_data is a JSONObject here and no
         // token or verified_token_id is sent.
         String url = FYPDebugConfig.getInstance().baseLoginUrl() + "api/security/question/store/";
         Map map = baseParam();

@@ -94,7 +94,7 @@ public class SecurityQuestionIDPresenter extends FYPresenter<SecurityQuestionIDC
         quetsionArrayList.add(threeQuestion);
         String data = FYJSONUtils.listToJSON(quetsionArrayList);
         // The request carries the logged-in username with the JSON array.
-        FYPHttpUtil.getInstance().userIdentityAuth( FYLoginUserInfo.getInstence().getUsername(), data, new FYVolley.FYVolleyResponse() {
+        FYPHttpUtil.getInstance().userSecurityQuestionStore( FYLoginUserInfo.getInstence().getUsername(), data, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String result, Map explain) {
                 if(isSuccess){
