@@ -30,15 +30,15 @@ public class FYPlatform implements IFYAction, IFYActivityLifecycle {
     }
 
     private IFYAction ifyAction;
-    private IFYActivityLifecycle IFYActivityLifecycle;
+    private IFYActivityLifecycle ifyActivityLifecycle;
 
     private FYPlatform() {
         // On a fresh instance both fields are still null, so both helpers are always created here.
         if (ifyAction == null) {
             ifyAction = new FYAction();
         }
-        if (IFYActivityLifecycle == null) {
-            IFYActivityLifecycle = new FYActivityLifecycle();
+        if (ifyActivityLifecycle == null) {
+            ifyActivityLifecycle = new FYActivityLifecycle();
         }
     }
 

@@ -59,8 +59,8 @@ public class Navigater {
         Toast toastStart = new Toast(FYAPP.getInstance().getApplication());
         // The top offset of 5 goes through XDisplayUtil.dpToPxInt, so it is derived from the
         // display rather than hard-coded pixels.
-        int padding = XDisplayUtil.dpToPxInt(FYAPP.getInstance().getApplication(), 5);
-        toastStart.setGravity(Gravity.TOP, 0, padding);
+        int yOffset = XDisplayUtil.dpToPxInt(FYAPP.getInstance().getApplication(), 5);
+        toastStart.setGravity(Gravity.TOP, 0, yOffset);
         toastStart.setDuration(Toast.LENGTH_LONG);
         toastStart.setView(mHellBar);
         toastStart.show();
@@ -221,9 +221,9 @@ public class Navigater {
         XCountDownUtil.getCountDownTimer().setFinishDelegate(new XCountDownUtil.FinishDelegate() {
             @Override
             public void onFinish() {
-                BindPlatformDialog loginDialog = new BindPlatformDialog();
-                loginDialog.setCanceledOnTouchOutside(false);
-                loginDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+                BindPlatformDialog bindPlatformDialog = new BindPlatformDialog();
+                bindPlatformDialog.setCanceledOnTouchOutside(false);
+                bindPlatformDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
             }
         }).setMillisInFuture(300).start();
     }
@@ -341,7 +341,7 @@ public class Navigater {
         String VISITOR_LOGIN_ClOSE = "visitor_login_close";
         String REAl_NAME_ClOSE = "real_name_close";
         String FORCE_NAME_ClOSE = "force_name_close";
-        String SecurityQuestionIDInfoFragment = "security_name_close";
+        String SECURITY_NAME_CLOSE = "security_name_close";
         String AUTO_LOGIN_ClOSE = "auto_login_close";
     }
 

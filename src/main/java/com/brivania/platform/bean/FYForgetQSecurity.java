@@ -65,12 +65,12 @@ public class FYForgetQSecurity {
      * One shared instance, created on the first getInstence call and kept in a static field; all
      * callers read and write the same fields, and nothing here resets them.
      */
-    private static FYForgetQSecurity user;
+    private static FYForgetQSecurity instance;
     public static FYForgetQSecurity getInstence(){
-        if(user == null){
-            user = new FYForgetQSecurity();
+        if(instance == null){
+            instance = new FYForgetQSecurity();
         }
-        return user;
+        return instance;
     }
     public String getSecurityQuestionIDOne() {
         return securityQuestionIDOne;

@@ -286,10 +286,10 @@ public class APIConfig {
         // parameters. Adding a parameter after this line leaves it unsigned.
         String sign = FYPlatformSignUtil.platformSign(announce, FYPlateConfig.getInstance().getAppKey());
         announce.put("sign", sign);
-        String url = FYURLUtils.mapToURLParam(announce);
+        String query = FYURLUtils.mapToURLParam(announce);
 
         // If announce_uri is still its default "", the result is only "?" plus the parameters.
-        return announce_uri + "?" + url;
+        return announce_uri + "?" + query;
     }
 
     public void setAnnounce_uri(String announce_uri) {
@@ -319,9 +319,9 @@ public class APIConfig {
         // getAnnounce_uri().
         String sign = FYPlatformSignUtil.platformSign(welfare, FYPlateConfig.getInstance().getAppKey());
         welfare.put("sign", sign);
-        String url = FYURLUtils.mapToURLParam(welfare);
+        String query = FYURLUtils.mapToURLParam(welfare);
 
-        return welfare_uri + "?" + url;
+        return welfare_uri + "?" + query;
     }
 
     public void setWelfare_uri(String welfare_uri) {

@@ -355,9 +355,9 @@ public class LoginDialog extends PlatDialog<LoginContract.Presenter> implements 
     }
 
     /**
-     * 设置底部布局
+     * 设置dialog的大小
      */
-    private void setBottomLayout() {
+    private void setDialogSize() {
         // This needs the dialog to exist already. Orientation "0" gives a tall window, 54% wide by
         // 95% high. For example, a 1920x1080 screen gives 1036x1026 px. Any other value gives 95%
         // by 56%. Casts truncate, and the padding is raw pixels.

@@ -124,19 +124,19 @@ public class FYAction implements IFYAction  {
         if (activity == null) {
             return;
         }
-        final AutoLoginDialog mAutoLoginDialog;
+        final AutoLoginDialog autoLoginDialog;
         if (SPLocalModel.getInstance().isExistAutoLoginUser()) {
-            mAutoLoginDialog = new AutoLoginDialog();
-            mAutoLoginDialog.setCanceledOnTouchOutside(false);
-            if (!mAutoLoginDialog.isAdded()) {
-                mAutoLoginDialog.show(activity.getFragmentManager(), "");
+            autoLoginDialog = new AutoLoginDialog();
+            autoLoginDialog.setCanceledOnTouchOutside(false);
+            if (!autoLoginDialog.isAdded()) {
+                autoLoginDialog.show(activity.getFragmentManager(), "");
             }
         }else{
 
-            final LoginDialog mLoginDialog = new LoginDialog();
-            mLoginDialog.setCanceledOnTouchOutside(false);
-            if (!mLoginDialog.isAdded()) {
-                mLoginDialog.show(activity.getFragmentManager(), "");
+            final LoginDialog loginDialog = new LoginDialog();
+            loginDialog.setCanceledOnTouchOutside(false);
+            if (!loginDialog.isAdded()) {
+                loginDialog.show(activity.getFragmentManager(), "");
             }
         }
 
@@ -152,10 +152,10 @@ public class FYAction implements IFYAction  {
     @Override
     public void doSwitchAccount(Activity activity) {
         // Always the full login dialog, never auto-login.
-        final LoginDialog mLoginDialog = new LoginDialog();
-        mLoginDialog.setCanceledOnTouchOutside(false);
-        if (!mLoginDialog.isAdded()) {
-            mLoginDialog.show(activity.getFragmentManager(), "");
+        final LoginDialog loginDialog = new LoginDialog();
+        loginDialog.setCanceledOnTouchOutside(false);
+        if (!loginDialog.isAdded()) {
+            loginDialog.show(activity.getFragmentManager(), "");
         }
     }
 

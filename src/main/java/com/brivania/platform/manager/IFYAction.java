@@ -30,7 +30,7 @@ public interface IFYAction {
     void doUserCenter(Activity activity, FYUsercenterData yiUsercenterData);
 
     // 付款
-    void doPay(Activity activity, FYPPayInfo yiUserInfo);
+    void doPay(Activity activity, FYPPayInfo payInfo);
 
     /**
      * Returns the listener given to doInit.

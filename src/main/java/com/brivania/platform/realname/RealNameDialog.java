@@ -42,7 +42,7 @@ public class RealNameDialog extends PlatDialog<RealNameContract.Presenter> imple
         // The state-loss commit lets the form attach even after state is saved. Such a transaction
         // is not restored after recreation.
         getChildFragmentManager().beginTransaction().replace(FYResUtils.getId("content"),userRealNameFragment).commitAllowingStateLoss();
-        setBottomLayout();
+        setDialogSize();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RealNameDialog extends PlatDialog<RealNameContract.Presenter> imple
     /**
      * 设置dialog的大小
      */
-    private void setBottomLayout() {
+    private void setDialogSize() {
         Window win = getDialog().getWindow();
         if (win != null) {
             // With orientation "0", the square is sized from screen height. Otherwise it is sized

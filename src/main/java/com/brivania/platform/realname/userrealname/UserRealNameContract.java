@@ -6,13 +6,13 @@ import com.brivania.platform.base.view.IFYPresenter;
 import com.brivania.platform.base.view.IFYView;
 
 /**
- * Takes the real name (getUsername) and the ID number (getPassword).
+ * Takes the real name (getRealName) and the ID number (getIdNumber).
  */
 public interface UserRealNameContract {
     interface View extends IFYView {
-        EditText getUsername();
+        EditText getRealName();
 
-        EditText getPassword();
+        EditText getIdNumber();
 
         void onErrorView(android.view.View view);
     }

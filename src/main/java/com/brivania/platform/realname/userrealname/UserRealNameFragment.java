@@ -50,12 +50,12 @@ public class UserRealNameFragment extends PlatFragment<UserRealNameContract.Pres
     }
 
     @Override
-    public EditText getUsername() {
+    public EditText getRealName() {
         return mEtRealName;
     }
 
     @Override
-    public EditText getPassword() {
+    public EditText getIdNumber() {
         return mEtVerifiedID;
     }
 

@@ -19,21 +19,21 @@ public class UserRealNamePresenter extends FYPresenter<UserRealNameContract.View
      */
     @Override
     public void doRealNameCheck() {
-        String username = mView.getUsername().getText().toString().trim();
-        String password = mView.getPassword().getText().toString().trim();
-        if(username == null || "".equals(username)){
-            mView.onErrorView(mView.getUsername());
+        String realName = mView.getRealName().getText().toString().trim();
+        String idNumber = mView.getIdNumber().getText().toString().trim();
+        if(realName == null || "".equals(realName)){
+            mView.onErrorView(mView.getRealName());
             FYToast.show(FYAPP.getInstance().getTopActivity(), "请输入正确的姓名");
             return;
         }
-        if(password == null || "".equals(password)){
+        if(idNumber == null || "".equals(idNumber)){
             FYToast.show(FYAPP.getInstance().getTopActivity(), "请输入身份证号码");
-            mView.onErrorView(mView.getPassword());
+            mView.onErrorView(mView.getIdNumber());
             return;
         }
         mView.startLoading("认证中...");
         // Status 0 closes the dialog through "real_name_close"; any other status shows the server's message.
-        FYPHttpUtil.getInstance().userRealNameAuth(username, password, new FYVolley.FYVolleyResponse() {
+        FYPHttpUtil.getInstance().userRealNameAuth(realName, idNumber, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean connected, String resp, Map map) {
                 if (mView != null) {
