@@ -90,7 +90,7 @@ public interface IAPI {
      * reads the login token itself. googleBind and FBBind take the provider's token alone.
      */
     void vistorFBBind(String access_token, String token, FYVolley.FYVolleyResponse fyVolleyResponse);
-    void vistorGoogleBind(String code, String token, FYVolley.FYVolleyResponse fyVolleyResponse);
+    void vistorGoogleBind(String access_token, String token, FYVolley.FYVolleyResponse fyVolleyResponse);
 
     void googleLogin(String access_token, FYVolley.FYVolleyResponse fyVolleyResponse);//登录
     void googleUnbind(String access_token, FYVolley.FYVolleyResponse fyVolleyResponse);//解绑
