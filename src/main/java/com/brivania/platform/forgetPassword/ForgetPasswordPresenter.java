@@ -54,7 +54,7 @@ public class ForgetPasswordPresenter extends FYPresenter<ForgetPasswordContract.
                                     // The "email" field of the reply is what is kept in mobile. It
                                     // is "" when absent.
                                     mobile = mobileData.optString("email","");
-                                    int isQuestion = (mobileData.optInt("security_question_bind", 0));
+                                    int isQuestion = mobileData.optInt("security_question_bind", 0);
                                     // Stored globally for later screens. A nonzero value means a
                                     // security question is bound. If there is neither a contact
                                     // nor a question, none of the branches below runs and nothing
@@ -202,16 +202,14 @@ public class ForgetPasswordPresenter extends FYPresenter<ForgetPasswordContract.
                             }
                         } else if ("10077".equals(String.valueOf(data.optInt("status")))) {
                             String message = data.optString("message");
-                            String status1 = String.valueOf(data.optInt("status"));
                             String textInfo = FYPStringUtils.getMessage(message);
                             String info = FYPStringUtils.getShowMessage(message);
-                            mView.securityQuestion(textInfo, status1);
+                            mView.securityQuestion(textInfo, status);
                             FYToast.show(FYAPP.getInstance().getTopActivity(), info);
                         }else if ("10079".equals(String.valueOf(data.optInt("status")))){
                             String message = data.optString("message");
                             String textInfo = FYPStringUtils.getMessage(message);
-                            String status1 = String.valueOf(data.optInt("status"));
-                            mView.securityQuestion(textInfo, status1);
+                            mView.securityQuestion(textInfo, status);
                             FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));
                         } else {
                             FYToast.show(FYAPP.getInstance().getTopActivity(), data.optString("message"));

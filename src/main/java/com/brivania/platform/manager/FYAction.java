@@ -59,7 +59,7 @@ public class FYAction implements IFYAction  {
 
         FYPHttpUtil.getInstance().apiConfig(new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean isConnected, String resultData, Map h) {
+            public void onResponse(boolean isConnected, String resultData, Map map) {
                 if (isConnected) {
                     JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resultData);
                     if (jsonObject != null) {
@@ -81,9 +81,9 @@ public class FYAction implements IFYAction  {
                                 APIConfig.getInstance().setPay_identityauth(String.valueOf(data.optInt("pay_identityauth", 0)));
                                 APIConfig.getInstance().setVisitor_identityauth(String.valueOf(data.optInt("visitor_identityauth", 0)));
                                 APIConfig.getInstance().setIdentityauth_times(String.valueOf(data.optInt("identityauth_times", 0)));//实名认证查询次数
-                                APIConfig.getInstance().setGoogle_login(String.valueOf((data.optInt("google_login", 1))));
-                                APIConfig.getInstance().setFacebook_login(String.valueOf((data.optInt("facebook_login", 1))));
-                                APIConfig.getInstance().setVisitor_login(String.valueOf((data.optInt("visitor_login", 1))));
+                                APIConfig.getInstance().setGoogle_login(String.valueOf(data.optInt("google_login", 1)));
+                                APIConfig.getInstance().setFacebook_login(String.valueOf(data.optInt("facebook_login", 1)));
+                                APIConfig.getInstance().setVisitor_login(String.valueOf(data.optInt("visitor_login", 1)));
 
                                 // optString gives "" when a URI is missing.
                                 APIConfig.getInstance().setAnnounce_uri(data.optString("announce_uri"));
@@ -124,19 +124,19 @@ public class FYAction implements IFYAction  {
         if (activity == null) {
             return;
         }
-        final AutoLoginDialog mAutoLoginDialog;
+        final AutoLoginDialog autoLoginDialog;
         if (SPLocalModel.getInstance().isExistAutoLoginUser()) {
-            mAutoLoginDialog = new AutoLoginDialog();
-            mAutoLoginDialog.setCanceledOnTouchOutside(false);
-            if (!mAutoLoginDialog.isAdded()) {
-                mAutoLoginDialog.show(activity.getFragmentManager(), "");
+            autoLoginDialog = new AutoLoginDialog();
+            autoLoginDialog.setCanceledOnTouchOutside(false);
+            if (!autoLoginDialog.isAdded()) {
+                autoLoginDialog.show(activity.getFragmentManager(), "");
             }
         }else{
 
-            final LoginDialog mLoginDialog = new LoginDialog();
-            mLoginDialog.setCanceledOnTouchOutside(false);
-            if (!mLoginDialog.isAdded()) {
-                mLoginDialog.show(activity.getFragmentManager(), "");
+            final LoginDialog loginDialog = new LoginDialog();
+            loginDialog.setCanceledOnTouchOutside(false);
+            if (!loginDialog.isAdded()) {
+                loginDialog.show(activity.getFragmentManager(), "");
             }
         }
 
@@ -152,10 +152,10 @@ public class FYAction implements IFYAction  {
     @Override
     public void doSwitchAccount(Activity activity) {
         // Always the full login dialog, never auto-login.
-        final LoginDialog mLoginDialog = new LoginDialog();
-        mLoginDialog.setCanceledOnTouchOutside(false);
-        if (!mLoginDialog.isAdded()) {
-            mLoginDialog.show(activity.getFragmentManager(), "");
+        final LoginDialog loginDialog = new LoginDialog();
+        loginDialog.setCanceledOnTouchOutside(false);
+        if (!loginDialog.isAdded()) {
+            loginDialog.show(activity.getFragmentManager(), "");
         }
     }
 
@@ -251,7 +251,7 @@ public class FYAction implements IFYAction  {
         }else{
             FYPHttpUtil.getInstance().userMe(FYLoginUserInfo.getInstence().getToken(), new FYVolley.FYVolleyResponse() {
                 @Override
-                public void onResponse(boolean isConnected, String resultData, Map h) {
+                public void onResponse(boolean isConnected, String resultData, Map map) {
 
                     if (isConnected) {
                         if (!FYStringUtils.isEmpty(resultData)) {
@@ -260,8 +260,7 @@ public class FYAction implements IFYAction  {
                                 try {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     if (data != null) {
-                                        JSONObject userCentrData = jsonObject.getJSONObject("data");
-                                        countryCode = userCentrData.optString("country_code_name", "");
+                                        countryCode = data.optString("country_code_name", "");
 
                                         if(fyPlatformListener!=null){
 

@@ -53,7 +53,7 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
     private LoginedListAdapter mAdapter;
     private ListView mLvLogined;
     PopupWindow mPopupwindow;
-    private View view ;
+    private View mPopupView ;
 
 
     @Override
@@ -96,13 +96,13 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
 
     @Override
     public void initView(View view) {
-        mZoomDropdown = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_dropdown"));
-        mZoomLogin = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_login"));
-        mIvDropdown = (ImageView) view.findViewById(FYResUtils.getId("iv_dropdown"));
-        mTvUsername = (TextView) view.findViewById(FYResUtils.getId("tv_username"));
-        mZoomPhone = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_phone"));
-        mZoomFacebook = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_facebook"));
-        mZoomGoogle = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_google"));
+        mZoomDropdown = view.findViewById(FYResUtils.getId("zoom_dropdown"));
+        mZoomLogin = view.findViewById(FYResUtils.getId("zoom_login"));
+        mIvDropdown = view.findViewById(FYResUtils.getId("iv_dropdown"));
+        mTvUsername = view.findViewById(FYResUtils.getId("tv_username"));
+        mZoomPhone = view.findViewById(FYResUtils.getId("zoom_phone"));
+        mZoomFacebook = view.findViewById(FYResUtils.getId("zoom_facebook"));
+        mZoomGoogle = view.findViewById(FYResUtils.getId("zoom_google"));
 
         mZoomDropdown.setOnClickListener(this);
         mZoomLogin.setOnClickListener(this);
@@ -161,14 +161,14 @@ public class FastLoginFragment extends PlatFragment<FastLoginContract.Presenter>
         // The popup and its list are built on the first open and reused after that. The adapter
         // wraps mDataList, so list changes show after notifyDataSetChanged.
         if (mPopupwindow == null) {
-            view = LayoutInflater.from(FYAPP.getInstance().getApplication()).inflate(FYResUtils.getLayoutId("list_logined"), null, false);
-            mLvLogined = (ListView) view.findViewById(FYResUtils.getId("lv_logined"));
+            mPopupView = LayoutInflater.from(FYAPP.getInstance().getApplication()).inflate(FYResUtils.getLayoutId("list_logined"), null, false);
+            mLvLogined = mPopupView.findViewById(FYResUtils.getId("lv_logined"));
             mAdapter = new LoginedListAdapter(mDataList);
             mLvLogined.setAdapter(mAdapter);
             // The list width is set to the dropdown row's laid-out width.
             mLvLogined.getLayoutParams().width = mZoomDropdown.getWidth();
 
-            mPopupwindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+            mPopupwindow = new PopupWindow(mPopupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is what lets an outside touch or back press dismiss the popup.
             mPopupwindow.setBackgroundDrawable(new ColorDrawable());
 
