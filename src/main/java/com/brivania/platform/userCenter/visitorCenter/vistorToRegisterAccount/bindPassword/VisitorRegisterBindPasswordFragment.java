@@ -113,7 +113,7 @@ public class VisitorRegisterBindPasswordFragment extends PlatFragment<VistorRegi
         super.onHiddenChanged(hidden);
         // The tip is rebuilt on every showing so it reads the current value of the static
         // VisitorRegisterPresenter.mobile, not the value from when the view was created.
-        if (!hidden && !hidden)
+        if (!hidden)
         mTvTip.setText(ResUtils.getStringRes(FYResUtils.getStringId("accountinfo")) + VisitorRegisterPresenter.mobile + ResUtils.getStringRes(FYResUtils.getStringId("accountinfos")));
 
     }
