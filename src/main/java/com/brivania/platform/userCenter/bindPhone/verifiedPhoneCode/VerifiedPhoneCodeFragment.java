@@ -82,7 +82,6 @@ public class VerifiedPhoneCodeFragment extends PlatFragment<VerifiedPhoneCodeCon
 		String mobile = getArguments().getString("mobile");
 		// The presenter gets type and mobile first, since doGetCode and verifiedCode read them.
 		mPresenter.initVerifiedCode(type, mobile);
-		String mobileText = mobile;
 		// Every branch hides rl_update_security, so the question path is not offered on entry.
 		if("1".equals(String.valueOf(FYUserCenterInfo.getInstance().getSecurity_question_bind()))){
 			if(type.equals("unbind_email")){
@@ -104,7 +103,7 @@ public class VerifiedPhoneCodeFragment extends PlatFragment<VerifiedPhoneCodeCon
 		if("rebind_email".equals(type)){
 			mPresenter.doGetCodeWaiting();
 		}
-		mTvSubTitle.setText(ResUtils.getStringRes(FYResUtils.getStringId("get_num_verify")) + mobileText);
+		mTvSubTitle.setText(ResUtils.getStringRes(FYResUtils.getStringId("get_num_verify")) + mobile);
 	}
 
 	@Override
