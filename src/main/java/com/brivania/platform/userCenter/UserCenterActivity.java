@@ -304,7 +304,7 @@ public class UserCenterActivity extends PlatActivity<UserCenterContract.Presente
     }
 
     @OnReceiveMsg(tags = {@Tag("query_question_success")}, target = ThreadMode.MAIN)
-    public void onSwitchAccountSuccess(String msg) {
+    public void onQueryQuestionSuccess(String msg) {
         if (mVerifiedIDInfoFragment == null) {
             mVerifiedIDInfoFragment = new SecurityQuestionIDInfoFragment();
 
