@@ -26,7 +26,7 @@ public class UserCenterPresenter extends FYPresenter<UserCenterContract.View> im
 
 
     @Override
-    public void addTitle(String s) {
+    public void addTitle(String title) {
     }
 
     @Override
@@ -41,11 +41,11 @@ public class UserCenterPresenter extends FYPresenter<UserCenterContract.View> im
     public void getQuestionInfo() {
         FYPHttpUtil.getInstance().userForgetQueryQuestion(FYLoginUserInfo.getInstence().getUsername(), new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean isSuccess, String s, Map map) {
+            public void onResponse(boolean isSuccess, String resp, Map map) {
 
                 JSONObject dataResp = null;
                 try {
-                    dataResp = new JSONObject(s);
+                    dataResp = new JSONObject(resp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -86,12 +86,12 @@ public class UserCenterPresenter extends FYPresenter<UserCenterContract.View> im
         //重新获取绑定信息
         FYPHttpUtil.getInstance().userMe(FYLoginUserInfo.getInstence().getToken(), new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean isSuccess, String s, Map map) {
+            public void onResponse(boolean isSuccess, String resp, Map map) {
                 // On a failed or empty response nothing is updated and the view is not notified.
-                if (!isSuccess || FYStringUtils.isEmpty(s)) {
+                if (!isSuccess || FYStringUtils.isEmpty(resp)) {
                     return;
                 }
-                JSONObject data = FYJSONUtils.jsonToJSONObject(s);
+                JSONObject data = FYJSONUtils.jsonToJSONObject(resp);
                 if (data != null) {
                     try {
                         // getJSONObject throws JSONException when "data" is missing or not an

@@ -34,11 +34,11 @@ public interface BindPhoneContract {
      * methods above.
      */
     interface Presenter extends IFYPresenter<View> {
-        void sendBindPhoneCode(String mobilePH);
+        void sendBindPhoneCode(String mobile);
 
         void sendUnbindPhoneCode(String mobile);
 
-        void sendRebindPhoneCode(String s);
+        void sendRebindPhoneCode(String mobile);
 
         void getbindMobileUserInfo();
 

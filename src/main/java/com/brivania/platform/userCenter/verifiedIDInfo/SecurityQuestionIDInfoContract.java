@@ -24,6 +24,6 @@ public interface SecurityQuestionIDInfoContract {
         /**
          * The shown fragment passes "", and the presenter reads the answers from the view.
          */
-        void doVerfiyQuestion(String pwd);
+        void doVerfiyQuestion(String token);
     }
 }

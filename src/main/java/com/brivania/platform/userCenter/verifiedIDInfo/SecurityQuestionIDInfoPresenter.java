@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SecurityQuestionIDInfoPresenter extends FYPresenter<SecurityQuestionIDInfoContract.View> implements SecurityQuestionIDInfoContract.Presenter{
 
     @Override
-    public void doVerfiyQuestion(String pwd) {
+    public void doVerfiyQuestion(String token) {
         JSONObject jsonObject;
         String usraname = FYUserCenterInfo.getInstance().getUsername();
         // Unlike the password screen, answers are not trimmed and are sent exactly as typed.

@@ -26,10 +26,10 @@ public class BindedPhoneFragment extends PlatFragment<BindedPhoneContract.Presen
     }
 
     @Override
-    public void initView(View mRoot) {
-        mTvMobile = (TextView) mRoot.findViewById(FYResUtils.getId("tv_mobile"));
-        mRLUpdatePhone = (RelativeLayout) mRoot.findViewById(FYResUtils.getId("rl_update_phone"));
-        iv_back = (ImageView)mRoot. findViewById(FYResUtils.getId("iv_back"));
+    public void initView(View view) {
+        mTvMobile = (TextView) view.findViewById(FYResUtils.getId("tv_mobile"));
+        mRLUpdatePhone = (RelativeLayout) view.findViewById(FYResUtils.getId("rl_update_phone"));
+        iv_back = (ImageView)view. findViewById(FYResUtils.getId("iv_back"));
         mRLUpdatePhone.setEnabled(true);
         mRLUpdatePhone.setOnClickListener(this);
         iv_back.setOnClickListener(this);

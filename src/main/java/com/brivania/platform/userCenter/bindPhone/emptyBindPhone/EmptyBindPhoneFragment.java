@@ -31,12 +31,12 @@ public class EmptyBindPhoneFragment extends PlatFragment<EmptyBindPhoneContract.
     }
 
     @Override
-    public void initView(View mRoot) {
-        mETBindPhone = (EditText) mRoot.findViewById(FYResUtils.getId("et_bind_phone"));
-        mIvClear = (ImageView) mRoot.findViewById(FYResUtils.getId("iv_clear"));
-        mRLSure = (Button) mRoot.findViewById(FYResUtils.getId("rl_sure"));
-        phoneimage = (ImageView) mRoot.findViewById(FYResUtils.getId("phoneimage"));
-        iv_back = (ImageView) mRoot.findViewById(FYResUtils.getId("iv_back"));
+    public void initView(View view) {
+        mETBindPhone = (EditText) view.findViewById(FYResUtils.getId("et_bind_phone"));
+        mIvClear = (ImageView) view.findViewById(FYResUtils.getId("iv_clear"));
+        mRLSure = (Button) view.findViewById(FYResUtils.getId("rl_sure"));
+        phoneimage = (ImageView) view.findViewById(FYResUtils.getId("phoneimage"));
+        iv_back = (ImageView) view.findViewById(FYResUtils.getId("iv_back"));
         mIvClear.setOnClickListener(this);
         mRLSure.setOnClickListener(this);
         iv_back.setOnClickListener(this);

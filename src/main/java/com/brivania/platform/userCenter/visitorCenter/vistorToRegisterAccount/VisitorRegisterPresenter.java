@@ -34,11 +34,11 @@ public class VisitorRegisterPresenter extends FYPresenter<VisitorRegisterContrac
         mobile = username;
         FYPHttpUtil.getInstance().userAccountConfirm(username, new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String s, Map map) {
-                if (b) {
+            public void onResponse(boolean connected, String resp, Map map) {
+                if (connected) {
                     // A successful but empty body shows nothing and does not advance.
-                    if (!FYStringUtils.isEmpty(s)) {
-                        JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(s);
+                    if (!FYStringUtils.isEmpty(resp)) {
+                        JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resp);
                         if (jsonObject == null) {
                             return;
                         }
@@ -68,10 +68,10 @@ public class VisitorRegisterPresenter extends FYPresenter<VisitorRegisterContrac
         }
         FYPHttpUtil.getInstance().apiCommonVerifyTextVcode("register_email_visitor", FYLoginUserInfo.getInstence().getUserId(), mobile, mobile, code, new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String s, Map map) {
-                if (b) {
-                    if (!FYStringUtils.isEmpty(s)) {
-                        JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(s);
+            public void onResponse(boolean connected, String resp, Map map) {
+                if (connected) {
+                    if (!FYStringUtils.isEmpty(resp)) {
+                        JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resp);
                         if (jsonObject == null) {
                             return;
                         }
@@ -108,10 +108,10 @@ public class VisitorRegisterPresenter extends FYPresenter<VisitorRegisterContrac
         // are null.
         FYPHttpUtil.getInstance().vistorAccountRegister(mobile, pass, code, verified_token_id, new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String s, Map map) {
-                if (b) {
-                    if (!FYStringUtils.isEmpty(s)) {
-                        JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(s);
+            public void onResponse(boolean connected, String resp, Map map) {
+                if (connected) {
+                    if (!FYStringUtils.isEmpty(resp)) {
+                        JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(resp);
                         if (jsonObject == null) {
                             return;
                         }
