@@ -42,7 +42,7 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
     private RelativeLayout   mRLUpdatePassword;       // 修改密码区域
     private LinearLayout     mLLBindPhone, mLLVerified, mLLThirdPart;     // 绑定邮箱入口, 安全问题, 第三方绑定入口
     private TextView         mTvVerifiedIDState;      // 安全问题显示状态
-    private ImageView        mIvQQThirdEnable, mIvWechatThirdEnable;       // Google、Facebook 绑定状态标识
+    private ImageView        mIvGoogleThirdEnable, mIvFacebookThirdEnable;       // Google、Facebook 绑定状态标识
     private RoundImageView fylogo;
     private ImageView iv_back;
 
@@ -74,8 +74,8 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
         mLLBindPhone = (LinearLayout) root.findViewById(FYResUtils.getId("ll_bind_phone"));               // 绑定邮箱入口
         mLLVerified = (LinearLayout) root.findViewById(FYResUtils.getId("ll_verified"));                  // 绑定安全问题入口
         mLLThirdPart = (LinearLayout) root.findViewById(FYResUtils.getId("ll_third_part"));               // 第三方绑定入口
-        mIvQQThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_qq_third_enable"));         // Google绑定状态显示
-        mIvWechatThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_wechat_third_enable")); // Facebook绑定状态显示
+        mIvGoogleThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_qq_third_enable"));         // Google绑定状态显示
+        mIvFacebookThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_wechat_third_enable")); // Facebook绑定状态显示
         mTvVerifiedIDState = (TextView) root.findViewById(FYResUtils.getId("tv_verified_state"));         // 安全问题显示状态
 
         iv_back = (ImageView) root.findViewById(FYResUtils.getId("iv_back"));
@@ -160,10 +160,10 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
         // Only the exact string "1" shows the icon. Any other value, including null, hides it. The
         // bind flag picks the coloured or gray drawable.
         if ("1".equals(APIConfig.getInstance().getGoogle_login())) {
-            mIvQQThirdEnable.setImageResource(
+            mIvGoogleThirdEnable.setImageResource(
                     FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance().getGoogle_bind())) ? "google" : "googlegray"));
         } else {
-            mIvQQThirdEnable.setVisibility(View.GONE);
+            mIvGoogleThirdEnable.setVisibility(View.GONE);
         }
 
         // The whole row hides only when both flags are exactly "0". A null flag keeps the row
@@ -174,10 +174,10 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
 
         // Same rule as the Google icon: only "1" shows it, and the bind flag picks the colour.
         if ("1".equals(APIConfig.getInstance().getFacebook_login())) {
-            mIvWechatThirdEnable.setImageResource(
+            mIvFacebookThirdEnable.setImageResource(
                     FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance().getFacebook_bind())) ? "facebook" : "facebookgray"));
         } else {
-            mIvWechatThirdEnable.setVisibility(View.GONE);
+            mIvFacebookThirdEnable.setVisibility(View.GONE);
         }
 
         // An empty email counts as unbound and is shown in red. Any non-empty value is shown as
@@ -208,21 +208,21 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
      */
     private void setLogoImage() {
         // 加载用户头像
-        final RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+        final RequestQueue queue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
         ImageRequest request = new ImageRequest(FYLoginUserInfo.getInstence().getAvatar(),
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        mQueue.stop();
+                        queue.stop();
                         fylogo.setImageBitmap(bitmap);
                     }
                 }, 600, 600, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mQueue.stop();
+                queue.stop();
             }
         });
-        mQueue.add(request);
+        queue.add(request);
     }
 
 }

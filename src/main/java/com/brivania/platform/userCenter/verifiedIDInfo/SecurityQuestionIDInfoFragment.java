@@ -15,12 +15,12 @@ import com.brivania.platform.util.ResUtils;
 import com.brivania.platform.widget.button.StateButton;
 
 /**
- * Security question screen. mTvRealName and mTvVerifiedID hold answers one and two, as
+ * Security question screen. Views tv_real_name and tv_verified_id hold answers one and two, as
  * getAnswerOne and getAnswerTwo show.
  */
 public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestionIDInfoContract.Presenter> implements SecurityQuestionIDInfoContract.View, View.OnClickListener {
-    private EditText mTvRealName;
-    private EditText mTvVerifiedID;
+    private EditText mEtAnswerOne;
+    private EditText mEtAnswerTwo;
     private TextView questionone;
     private ImageView iv_back;
     private StateButton rl_sure;
@@ -37,8 +37,8 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
 
     @Override
     public void initView(View view) {
-        mTvRealName = (EditText) view.findViewById(FYResUtils.getId("tv_real_name"));
-        mTvVerifiedID = (EditText) view.findViewById(FYResUtils.getId("tv_verified_id"));
+        mEtAnswerOne = (EditText) view.findViewById(FYResUtils.getId("tv_real_name"));
+        mEtAnswerTwo = (EditText) view.findViewById(FYResUtils.getId("tv_verified_id"));
         questiononeinfo = view.findViewById(FYResUtils.getId("questiononeinfo"));
         questiontwoinfo = view.findViewById(FYResUtils.getId("questiontwoinfo"));
         questionone =view.findViewById(FYResUtils.getId("questionone"));
@@ -46,7 +46,7 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
         iv_back.setOnClickListener(this);
         rl_sure = view.findViewById(FYResUtils.getId("rl_sure"));
         rl_sure.setOnClickListener(this);
-        mTvRealName.addTextChangedListener(new TextWatcher() {
+        mEtAnswerOne.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,7 +63,7 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
                 // 10079. The background changes with the enabled state, so gray always means
                 // disabled.
                 if(s.toString().length() != 0){
-                    if(mTvVerifiedID.getText().toString().length() != 0){
+                    if(mEtAnswerTwo.getText().toString().length() != 0){
                         if("10079".equals(status)){
                             rl_sure.setBackgroundResource(FYResUtils.getDrawableId("login_gray_button"));
                             rl_sure.setEnabled(false);
@@ -79,7 +79,7 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
             }
         });
 
-        mTvVerifiedID.addTextChangedListener(new TextWatcher() {
+        mEtAnswerTwo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,7 +93,7 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
             @Override
             public void afterTextChanged(Editable s) {
                 if(s.toString().length() != 0){
-                    if(mTvRealName.getText().toString().length() != 0){
+                    if(mEtAnswerOne.getText().toString().length() != 0){
                         if("10079".equals(status)){
                             rl_sure.setBackgroundResource(FYResUtils.getDrawableId("login_gray_button"));
                             rl_sure.setEnabled(false);
@@ -119,8 +119,8 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
             questiontwoinfo.setText(ResUtils.getStringRes(FYResUtils.getStringId("fyquestiontwo"))+FYUserCenterInfo.getInstance().getQuestionTwo());
             // Answers start empty. Once the watchers are attached, an empty field grays out and
             // disables the button.
-            mTvRealName.setText("");
-            mTvVerifiedID.setText("");
+            mEtAnswerOne.setText("");
+            mEtAnswerTwo.setText("");
     }
 
     @Override
@@ -147,12 +147,12 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
 
     @Override
     public EditText getAnswerOne() {
-        return mTvRealName;
+        return mEtAnswerOne;
     }
 
     @Override
     public EditText getAnswerTwo() {
-        return mTvVerifiedID;
+        return mEtAnswerTwo;
     }
 
     @Override

@@ -15,12 +15,12 @@ import com.brivania.platform.util.ResUtils;
 import com.brivania.platform.widget.button.StateButton;
 
 /**
- * Screen for answering two security questions. The fields named real name and verified ID hold
+ * Screen for answering two security questions. The views tv_real_name and tv_verified_id hold
  * answer one and answer two.
  */
 public class BindSecurityQuestionIDInfoFragment extends PlatFragment<BindSecurityQuestionIDInfoContract.Presenter> implements BindSecurityQuestionIDInfoContract.View, View.OnClickListener {
-    private EditText mTvRealName;
-    private EditText mTvVerifiedID;
+    private EditText mEtAnswerOne;
+    private EditText mEtAnswerTwo;
     private StateButton rl_sure;
     private ImageView iv_back;
     private TextView questiononeinfo,questiontwoinfo,questionone;
@@ -32,15 +32,15 @@ public class BindSecurityQuestionIDInfoFragment extends PlatFragment<BindSecurit
     @Override
     public void initView(View view) {
         iv_back = view.findViewById(FYResUtils.getId("iv_back"));
-        mTvRealName = view.findViewById(FYResUtils.getId("tv_real_name"));
-        mTvVerifiedID = view.findViewById(FYResUtils.getId("tv_verified_id"));
+        mEtAnswerOne = view.findViewById(FYResUtils.getId("tv_real_name"));
+        mEtAnswerTwo = view.findViewById(FYResUtils.getId("tv_verified_id"));
         questiononeinfo = view.findViewById(FYResUtils.getId("questiononeinfo"));
         questiontwoinfo = view.findViewById(FYResUtils.getId("questiontwoinfo"));
         questionone = view.findViewById(FYResUtils.getId("questionone"));
         rl_sure = view.findViewById(FYResUtils.getId("rl_sure"));
         rl_sure.setOnClickListener(this);
         iv_back.setOnClickListener(this);
-        mTvRealName.addTextChangedListener(new TextWatcher() {
+        mEtAnswerOne.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -56,7 +56,7 @@ public class BindSecurityQuestionIDInfoFragment extends PlatFragment<BindSecurit
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() != 0) {
-                    if(mTvVerifiedID.getText().toString().length() != 0) {
+                    if(mEtAnswerTwo.getText().toString().length() != 0) {
                         rl_sure.setEnabled(true);
                         rl_sure.setBackgroundResource(FYResUtils.getDrawableId("loginbutton"));
                     }
@@ -67,7 +67,7 @@ public class BindSecurityQuestionIDInfoFragment extends PlatFragment<BindSecurit
                 }
             }
         });
-        mTvVerifiedID.addTextChangedListener(new TextWatcher() {
+        mEtAnswerTwo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -83,7 +83,7 @@ public class BindSecurityQuestionIDInfoFragment extends PlatFragment<BindSecurit
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() != 0) {
-                    if(mTvRealName.getText().toString().length() != 0) {
+                    if(mEtAnswerOne.getText().toString().length() != 0) {
                         rl_sure.setEnabled(true);
                         rl_sure.setBackgroundResource(FYResUtils.getDrawableId("loginbutton"));
                     }
@@ -129,12 +129,12 @@ public class BindSecurityQuestionIDInfoFragment extends PlatFragment<BindSecurit
 
     @Override
     public EditText getAnswerOne() {
-        return mTvRealName;
+        return mEtAnswerOne;
     }
 
     @Override
     public EditText getAnswerTwo() {
-        return mTvVerifiedID;
+        return mEtAnswerTwo;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.brivania.platform.config.APIConfig;
 import com.brivania.platform.msgbus.MsgBus;
 
 public class BindPlatformRootFragment extends PlatFragment<BindPlatformRootContract.Presenter> implements BindPlatformRootContract.View, View.OnClickListener {
-    private RelativeLayout mRLRegisterPlatform;
-    private RelativeLayout mRLBindOldPlatform;
+    private RelativeLayout mRLFacebookBind;
+    private RelativeLayout mRLGoogleBind;
     private ImageView mIvClose;
 
     @Override
@@ -22,25 +22,25 @@ public class BindPlatformRootFragment extends PlatFragment<BindPlatformRootContr
 
     @Override
     public void initView(View v) {
-        mRLRegisterPlatform = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_register_platform"));
-        mRLBindOldPlatform = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_bind_old_platform"));
+        mRLFacebookBind = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_register_platform"));
+        mRLGoogleBind = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_bind_old_platform"));
         mIvClose = (ImageView)v.findViewById(FYResUtils.getId("iv_close"));
 
-        mRLRegisterPlatform.setOnClickListener(this);
-        mRLBindOldPlatform.setOnClickListener(this);
+        mRLFacebookBind.setOnClickListener(this);
+        mRLGoogleBind.setOnClickListener(this);
         mIvClose.setOnClickListener(this);
         // A config value of exactly "0" hides the row; anything else, null included, shows it. The
-        // register row follows getFacebook_login and the bind-old row follows getGoogle_login.
+        // Facebook row is rl_register_platform and the Google row is rl_bind_old_platform.
         if ("0".equals(APIConfig.getInstance().getFacebook_login())) {
-            mRLRegisterPlatform.setVisibility(View.GONE);
+            mRLFacebookBind.setVisibility(View.GONE);
         } else {
-            mRLRegisterPlatform.setVisibility(View.VISIBLE);
+            mRLFacebookBind.setVisibility(View.VISIBLE);
         }
 
         if ("0".equals(APIConfig.getInstance().getGoogle_login())) {
-            mRLBindOldPlatform.setVisibility(View.GONE);
+            mRLGoogleBind.setVisibility(View.GONE);
         } else {
-            mRLBindOldPlatform.setVisibility(View.VISIBLE);
+            mRLGoogleBind.setVisibility(View.VISIBLE);
         }
     }
 
