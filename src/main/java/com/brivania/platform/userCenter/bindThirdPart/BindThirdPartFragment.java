@@ -39,14 +39,14 @@ public class BindThirdPartFragment extends PlatFragment<BindThirdPartContract.Pr
 
     @Override
     public void initView(View view) {
-        mSBFaceBook = (SwitchButton) view.findViewById(FYResUtils.getId("sb_facebook"));
-        mSBGoogle = (SwitchButton) view.findViewById(FYResUtils.getId("sb_google"));
-        ivFacebook = (ImageView) view.findViewById(FYResUtils.getId("iv_facebook"));
-        iv_back = (ImageView) view.findViewById(FYResUtils.getId("iv_back"));
-        rl_bind_google = (RelativeLayout) view.findViewById(FYResUtils.getId("rl_bind_google"));
-        rl_bind_facebook = (RelativeLayout) view.findViewById(FYResUtils.getId("rl_bind_facebook"));
+        mSBFaceBook = view.findViewById(FYResUtils.getId("sb_facebook"));
+        mSBGoogle = view.findViewById(FYResUtils.getId("sb_google"));
+        ivFacebook = view.findViewById(FYResUtils.getId("iv_facebook"));
+        iv_back = view.findViewById(FYResUtils.getId("iv_back"));
+        rl_bind_google = view.findViewById(FYResUtils.getId("rl_bind_google"));
+        rl_bind_facebook = view.findViewById(FYResUtils.getId("rl_bind_facebook"));
         iv_back.setOnClickListener(this);
-        mIvGoogle = (ImageView) view.findViewById(FYResUtils.getId("iv_google"));
+        mIvGoogle = view.findViewById(FYResUtils.getId("iv_google"));
         // A login type configured as "0" hides its row; any other value, null included, shows it.
         if("0".equals(APIConfig.getInstance().getFacebook_login())){
             rl_bind_facebook.setVisibility(View.GONE);

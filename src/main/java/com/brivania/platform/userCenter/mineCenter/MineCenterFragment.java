@@ -63,22 +63,22 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
     @Override
     public void initView(View root) {
         FYLog.d(System.currentTimeMillis());
-        mTvUsername = (TextView) root.findViewById(FYResUtils.getId("tv_username"));
-        fylogo=(RoundImageView) root.findViewById(FYResUtils.getId("fyuserlogo"));
-        mTvSwitchAccount = (TextView) root.findViewById(FYResUtils.getId("tv_switch_account"));
-        mTvNickname = (TextView) root.findViewById(FYResUtils.getId("tv_nickname"));      // 昵称
-        mTvBindPhoneState = (TextView) root.findViewById(FYResUtils.getId("tv_bind_phone_state"));        // 邮箱显示状态
-        mLLUpdateNickname = (LinearLayout) root.findViewById(FYResUtils.getId("ll_update_nickname"));     // 修改昵称入口
-        mRLUpdatePassword = (RelativeLayout) root.findViewById(FYResUtils.getId("rl_update_password"));   // 修改密码区域
-        mLLUpdatePassword = (LinearLayout) root.findViewById(FYResUtils.getId("ll_update_password"));     // 修改密码入口
-        mLLBindPhone = (LinearLayout) root.findViewById(FYResUtils.getId("ll_bind_phone"));               // 绑定邮箱入口
-        mLLVerified = (LinearLayout) root.findViewById(FYResUtils.getId("ll_verified"));                  // 绑定安全问题入口
-        mLLThirdPart = (LinearLayout) root.findViewById(FYResUtils.getId("ll_third_part"));               // 第三方绑定入口
-        mIvGoogleThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_qq_third_enable"));         // Google绑定状态显示
-        mIvFacebookThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_wechat_third_enable")); // Facebook绑定状态显示
-        mTvVerifiedIDState = (TextView) root.findViewById(FYResUtils.getId("tv_verified_state"));         // 安全问题显示状态
+        mTvUsername = root.findViewById(FYResUtils.getId("tv_username"));
+        fylogo=root.findViewById(FYResUtils.getId("fyuserlogo"));
+        mTvSwitchAccount = root.findViewById(FYResUtils.getId("tv_switch_account"));
+        mTvNickname = root.findViewById(FYResUtils.getId("tv_nickname"));      // 昵称
+        mTvBindPhoneState = root.findViewById(FYResUtils.getId("tv_bind_phone_state"));        // 邮箱显示状态
+        mLLUpdateNickname = root.findViewById(FYResUtils.getId("ll_update_nickname"));     // 修改昵称入口
+        mRLUpdatePassword = root.findViewById(FYResUtils.getId("rl_update_password"));   // 修改密码区域
+        mLLUpdatePassword = root.findViewById(FYResUtils.getId("ll_update_password"));     // 修改密码入口
+        mLLBindPhone = root.findViewById(FYResUtils.getId("ll_bind_phone"));               // 绑定邮箱入口
+        mLLVerified = root.findViewById(FYResUtils.getId("ll_verified"));                  // 绑定安全问题入口
+        mLLThirdPart = root.findViewById(FYResUtils.getId("ll_third_part"));               // 第三方绑定入口
+        mIvGoogleThirdEnable = root.findViewById(FYResUtils.getId("iv_qq_third_enable"));         // Google绑定状态显示
+        mIvFacebookThirdEnable = root.findViewById(FYResUtils.getId("iv_wechat_third_enable")); // Facebook绑定状态显示
+        mTvVerifiedIDState = root.findViewById(FYResUtils.getId("tv_verified_state"));         // 安全问题显示状态
 
-        iv_back = (ImageView) root.findViewById(FYResUtils.getId("iv_back"));
+        iv_back = root.findViewById(FYResUtils.getId("iv_back"));
     }
 
     /**

@@ -32,19 +32,19 @@ public class SecurityQuestionIDFragment extends PlatFragment<SecurityQuestionIDC
     @Override
     public void initView(android.view.View rootView) {
 
-        iv_back = (ImageView) rootView.findViewById(FYResUtils.getId("iv_back"));
-        questionone = (EditText) rootView.findViewById(FYResUtils.getId("questionone"));
+        iv_back = rootView.findViewById(FYResUtils.getId("iv_back"));
+        questionone = rootView.findViewById(FYResUtils.getId("questionone"));
         iv_back.setOnClickListener(this);
-        answerone = (EditText) rootView.findViewById(FYResUtils.getId("answerone"));
+        answerone = rootView.findViewById(FYResUtils.getId("answerone"));
 
-        questiontwo = (EditText) rootView.findViewById(FYResUtils.getId("questiontwo"));
+        questiontwo = rootView.findViewById(FYResUtils.getId("questiontwo"));
 
-        answerTwo = (EditText) rootView.findViewById(FYResUtils.getId("answertwo"));
+        answerTwo = rootView.findViewById(FYResUtils.getId("answertwo"));
 
-        questionThree = (EditText) rootView.findViewById(FYResUtils.getId("questionthree"));
+        questionThree = rootView.findViewById(FYResUtils.getId("questionthree"));
 
-        answerThree = (EditText) rootView.findViewById(FYResUtils.getId("answerthree"));
-        mRlSure =  (StateButton) rootView.findViewById(FYResUtils.getId("rl_sure"));
+        answerThree = rootView.findViewById(FYResUtils.getId("answerthree"));
+        mRlSure =  rootView.findViewById(FYResUtils.getId("rl_sure"));
         mRlSure.setOnClickListener(this);
         // All six fields share one watcher, so an edit in any of them re-checks the confirm
         // button.

@@ -30,11 +30,11 @@ public class UpdateNicknameFragment extends PlatFragment<UpdateNicknameContract.
 
     @Override
     public void initView(android.view.View rootView) {
-        mETNickname = (EditText) rootView.findViewById(FYResUtils.getId("et_nickname"));
-        mIvClear = (ImageView) rootView.findViewById(FYResUtils.getId("iv_clear"));
-        mRLSure = (StateButton) rootView.findViewById(FYResUtils.getId("rl_sure"));
-        nickname_icon= (ImageView) rootView.findViewById(FYResUtils.getId("nickname_icon"));
-        iv_back= (ImageView) rootView.findViewById(FYResUtils.getId("iv_back"));
+        mETNickname = rootView.findViewById(FYResUtils.getId("et_nickname"));
+        mIvClear = rootView.findViewById(FYResUtils.getId("iv_clear"));
+        mRLSure = rootView.findViewById(FYResUtils.getId("rl_sure"));
+        nickname_icon= rootView.findViewById(FYResUtils.getId("nickname_icon"));
+        iv_back= rootView.findViewById(FYResUtils.getId("iv_back"));
         iv_back.setOnClickListener(this);
         mIvClear.setOnClickListener(this);
         mRLSure.setOnClickListener(this);

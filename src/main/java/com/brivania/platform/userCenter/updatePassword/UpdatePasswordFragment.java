@@ -30,16 +30,16 @@ public class UpdatePasswordFragment extends PlatFragment<UpdatePasswordContract.
 
     @Override
     public void initView(View view) {
-        mEtOldPassword = (EditText) view.findViewById(FYResUtils.getId("et_old_password"));
-        mEtNewPassword = (EditText) view.findViewById(FYResUtils.getId("et_new_password"));
-        mEtConfirmPassword = (EditText) view.findViewById(FYResUtils.getId("et_confirm_password"));
-        mIvClearOldPassword = (ImageView) view.findViewById(FYResUtils.getId("iv_clear_old_password"));
-        mIvClearNewPassword = (ImageView) view.findViewById(FYResUtils.getId("iv_clear_new_password"));
-        mIvClearConfirmPassword = (ImageView) view.findViewById(FYResUtils.getId("iv_clear_confirm_password"));
+        mEtOldPassword = view.findViewById(FYResUtils.getId("et_old_password"));
+        mEtNewPassword = view.findViewById(FYResUtils.getId("et_new_password"));
+        mEtConfirmPassword = view.findViewById(FYResUtils.getId("et_confirm_password"));
+        mIvClearOldPassword = view.findViewById(FYResUtils.getId("iv_clear_old_password"));
+        mIvClearNewPassword = view.findViewById(FYResUtils.getId("iv_clear_new_password"));
+        mIvClearConfirmPassword = view.findViewById(FYResUtils.getId("iv_clear_confirm_password"));
         mRlSure =  view.findViewById(FYResUtils.getId("rl_sure_pwd"));
-        oldpassword = (ImageView) view.findViewById(FYResUtils.getId("oldpassword"));
-        newpassword = (ImageView) view.findViewById(FYResUtils.getId("newpassword"));
-        newtimepassword = (ImageView) view.findViewById(FYResUtils.getId("newtimepassword"));
+        oldpassword = view.findViewById(FYResUtils.getId("oldpassword"));
+        newpassword = view.findViewById(FYResUtils.getId("newpassword"));
+        newtimepassword = view.findViewById(FYResUtils.getId("newtimepassword"));
 
         iv_back = view.findViewById(FYResUtils.getId("iv_back"));
         // Clear icons start hidden. The text watchers show each one only while its own field has

@@ -37,8 +37,8 @@ public class SecurityQuestionIDInfoFragment extends PlatFragment<SecurityQuestio
 
     @Override
     public void initView(View view) {
-        mEtAnswerOne = (EditText) view.findViewById(FYResUtils.getId("tv_real_name"));
-        mEtAnswerTwo = (EditText) view.findViewById(FYResUtils.getId("tv_verified_id"));
+        mEtAnswerOne = view.findViewById(FYResUtils.getId("tv_real_name"));
+        mEtAnswerTwo = view.findViewById(FYResUtils.getId("tv_verified_id"));
         questiononeinfo = view.findViewById(FYResUtils.getId("questiononeinfo"));
         questiontwoinfo = view.findViewById(FYResUtils.getId("questiontwoinfo"));
         questionone =view.findViewById(FYResUtils.getId("questionone"));

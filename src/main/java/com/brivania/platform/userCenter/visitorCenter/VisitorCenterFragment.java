@@ -35,12 +35,12 @@ public class VisitorCenterFragment extends PlatFragment<VisitorCenterContract.Pr
 
     @Override
     public void initView(View view) {
-        mTvUsername = (TextView) view.findViewById(FYResUtils.getId("tv_username"));
-        iv_back = (ImageView) view.findViewById(FYResUtils.getId("iv_back"));
-        mTvSwitchAccount = (TextView) view.findViewById(FYResUtils.getId("tv_switch_account"));
-        mZoomInfo = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_info"));
-        mRlHelp = (RelativeLayout) view.findViewById(FYResUtils.getId("rl_help"));
-        mLLBindPlatform = (LinearLayout) view.findViewById(FYResUtils.getId("ll_bind_platform"));
+        mTvUsername = view.findViewById(FYResUtils.getId("tv_username"));
+        iv_back = view.findViewById(FYResUtils.getId("iv_back"));
+        mTvSwitchAccount = view.findViewById(FYResUtils.getId("tv_switch_account"));
+        mZoomInfo = view.findViewById(FYResUtils.getId("zoom_info"));
+        mRlHelp = view.findViewById(FYResUtils.getId("rl_help"));
+        mLLBindPlatform = view.findViewById(FYResUtils.getId("ll_bind_platform"));
         mZoomInfo.setOnClickListener(this);
         mRlHelp.setOnClickListener(this);
         mLLBindPlatform.setOnClickListener(this);

@@ -27,9 +27,9 @@ public class BindedPhoneFragment extends PlatFragment<BindedPhoneContract.Presen
 
     @Override
     public void initView(View view) {
-        mTvMobile = (TextView) view.findViewById(FYResUtils.getId("tv_mobile"));
-        mRLUpdatePhone = (RelativeLayout) view.findViewById(FYResUtils.getId("rl_update_phone"));
-        iv_back = (ImageView)view. findViewById(FYResUtils.getId("iv_back"));
+        mTvMobile = view.findViewById(FYResUtils.getId("tv_mobile"));
+        mRLUpdatePhone = view.findViewById(FYResUtils.getId("rl_update_phone"));
+        iv_back = view. findViewById(FYResUtils.getId("iv_back"));
         mRLUpdatePhone.setEnabled(true);
         mRLUpdatePhone.setOnClickListener(this);
         iv_back.setOnClickListener(this);

@@ -32,11 +32,11 @@ public class EmptyBindPhoneFragment extends PlatFragment<EmptyBindPhoneContract.
 
     @Override
     public void initView(View view) {
-        mETBindPhone = (EditText) view.findViewById(FYResUtils.getId("et_bind_phone"));
-        mIvClear = (ImageView) view.findViewById(FYResUtils.getId("iv_clear"));
-        mRLSure = (Button) view.findViewById(FYResUtils.getId("rl_sure"));
-        phoneimage = (ImageView) view.findViewById(FYResUtils.getId("phoneimage"));
-        iv_back = (ImageView) view.findViewById(FYResUtils.getId("iv_back"));
+        mETBindPhone = view.findViewById(FYResUtils.getId("et_bind_phone"));
+        mIvClear = view.findViewById(FYResUtils.getId("iv_clear"));
+        mRLSure = view.findViewById(FYResUtils.getId("rl_sure"));
+        phoneimage = view.findViewById(FYResUtils.getId("phoneimage"));
+        iv_back = view.findViewById(FYResUtils.getId("iv_back"));
         mIvClear.setOnClickListener(this);
         mRLSure.setOnClickListener(this);
         iv_back.setOnClickListener(this);

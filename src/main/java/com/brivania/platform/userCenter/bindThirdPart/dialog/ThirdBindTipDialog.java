@@ -27,10 +27,10 @@ public class ThirdBindTipDialog extends PlatDialog<ThirdBindTipPresenter> implem
     public void initView(View view) {
         // Replaces the default dialog window background with the SDK drawable.
         getDialog().getWindow().setBackgroundDrawableResource(FYResUtils.getDrawableId("fy_layout_window"));
-        mTvTitle = (TextView) view.findViewById(FYResUtils.getId("tv_title"));
-        mTvContent = (TextView) view.findViewById(FYResUtils.getId("tv_content"));
-        mZoomCancel = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_cancel"));
-        mZoomSure = (ZoomRelativeLayout) view.findViewById(FYResUtils.getId("zoom_sure"));
+        mTvTitle = view.findViewById(FYResUtils.getId("tv_title"));
+        mTvContent = view.findViewById(FYResUtils.getId("tv_content"));
+        mZoomCancel = view.findViewById(FYResUtils.getId("zoom_cancel"));
+        mZoomSure = view.findViewById(FYResUtils.getId("zoom_sure"));
         mZoomSure.setOnClickListener(this);
         mZoomCancel.setOnClickListener(this);
         // The cancel button is hidden, so the dialog only acknowledges. Its listener remains in

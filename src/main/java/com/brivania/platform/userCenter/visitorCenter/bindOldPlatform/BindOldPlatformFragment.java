@@ -23,8 +23,8 @@ public class BindOldPlatformFragment extends PlatFragment<BindOldPlatformContrac
 
     @Override
     public void initView(View view) {
-        mEtUsername = (EditText) view.findViewById(FYResUtils.getId("et_username"));
-        mEtPassword = (EditText) view.findViewById(FYResUtils.getId("et_password"));
+        mEtUsername = view.findViewById(FYResUtils.getId("et_username"));
+        mEtPassword = view.findViewById(FYResUtils.getId("et_password"));
         view.findViewById(FYResUtils.getId("rl_sure")).setOnClickListener(this);
         view.findViewById(FYResUtils.getId("iv_back")).setOnClickListener(this);
     }

@@ -22,9 +22,9 @@ public class BindPlatformRootFragment extends PlatFragment<BindPlatformRootContr
 
     @Override
     public void initView(View v) {
-        mRLFacebookBind = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_register_platform"));
-        mRLGoogleBind = (RelativeLayout) v.findViewById(FYResUtils.getId("rl_bind_old_platform"));
-        mIvClose = (ImageView)v.findViewById(FYResUtils.getId("iv_close"));
+        mRLFacebookBind = v.findViewById(FYResUtils.getId("rl_register_platform"));
+        mRLGoogleBind = v.findViewById(FYResUtils.getId("rl_bind_old_platform"));
+        mIvClose = v.findViewById(FYResUtils.getId("iv_close"));
 
         mRLFacebookBind.setOnClickListener(this);
         mRLGoogleBind.setOnClickListener(this);

@@ -35,8 +35,8 @@ public class VisitorRegisterFragment extends FYBaseFragment<VisitorRegisterContr
 
     @Override
     public void initView(View v) {
-        mIvBack = (ImageView)v.findViewById(FYResUtils.getId("iv_back"));
-        mIvClose = (ImageView)v.findViewById(FYResUtils.getId("iv_close"));
+        mIvBack = v.findViewById(FYResUtils.getId("iv_back"));
+        mIvClose = v.findViewById(FYResUtils.getId("iv_close"));
         mIvBack.setOnClickListener(this);
         mIvClose.setOnClickListener(this);
 

@@ -38,13 +38,13 @@ public class VisitorRegisterConfirmCodeFragment extends PlatFragment<VisitorRegi
 
     @Override
     public void initView(View view) {
-        mIvCode = (ImageView) view.findViewById(FYResUtils.getId("iv_code"));
-        mEtCode = (EditText) view.findViewById(FYResUtils.getId("et_code"));
-        mTvGetCode = (TextView) view.findViewById(FYResUtils.getId("tv_get_code"));
-        mZoomSure = (StateButton) view.findViewById(FYResUtils.getId("zoom_sure"));
-        mLlCode = (LinearLayout) view.findViewById(FYResUtils.getId("ll_code"));
+        mIvCode = view.findViewById(FYResUtils.getId("iv_code"));
+        mEtCode = view.findViewById(FYResUtils.getId("et_code"));
+        mTvGetCode = view.findViewById(FYResUtils.getId("tv_get_code"));
+        mZoomSure = view.findViewById(FYResUtils.getId("zoom_sure"));
+        mLlCode = view.findViewById(FYResUtils.getId("ll_code"));
         mVline = view.findViewById(FYResUtils.getId("v_line"));
-        infotext = (TextView) view.findViewById(FYResUtils.getId("infotext"));
+        infotext = view.findViewById(FYResUtils.getId("infotext"));
         mTvGetCode.setOnClickListener(this);
         mZoomSure.setOnClickListener(this);
         // Focus is requested before the focus listener is attached, so this first focus gain does
