@@ -42,7 +42,7 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
     private RelativeLayout   mRLUpdatePassword;       // 修改密码区域
     private LinearLayout     mLLBindPhone, mLLVerified, mLLThirdPart;     // 绑定邮箱入口, 安全问题, 第三方绑定入口
     private TextView         mTvVerifiedIDState;      // 安全问题显示状态
-    private ImageView        mIvQQThirdEnable, mIvWechatThirdEnable;       // Google、Facebook 绑定状态标识
+    private ImageView        mIvGoogleThirdEnable, mIvFacebookThirdEnable;       // Google、Facebook 绑定状态标识
     private RoundImageView fylogo;
     private ImageView iv_back;
 
@@ -63,22 +63,22 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
     @Override
     public void initView(View root) {
         FYLog.d(System.currentTimeMillis());
-        mTvUsername = (TextView) root.findViewById(FYResUtils.getId("tv_username"));
-        fylogo=(RoundImageView) root.findViewById(FYResUtils.getId("fyuserlogo"));
-        mTvSwitchAccount = (TextView) root.findViewById(FYResUtils.getId("tv_switch_account"));
-        mTvNickname = (TextView) root.findViewById(FYResUtils.getId("tv_nickname"));      // 昵称
-        mTvBindPhoneState = (TextView) root.findViewById(FYResUtils.getId("tv_bind_phone_state"));        // 邮箱显示状态
-        mLLUpdateNickname = (LinearLayout) root.findViewById(FYResUtils.getId("ll_update_nickname"));     // 修改昵称入口
-        mRLUpdatePassword = (RelativeLayout) root.findViewById(FYResUtils.getId("rl_update_password"));   // 修改密码区域
-        mLLUpdatePassword = (LinearLayout) root.findViewById(FYResUtils.getId("ll_update_password"));     // 修改密码入口
-        mLLBindPhone = (LinearLayout) root.findViewById(FYResUtils.getId("ll_bind_phone"));               // 绑定邮箱入口
-        mLLVerified = (LinearLayout) root.findViewById(FYResUtils.getId("ll_verified"));                  // 绑定安全问题入口
-        mLLThirdPart = (LinearLayout) root.findViewById(FYResUtils.getId("ll_third_part"));               // 第三方绑定入口
-        mIvQQThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_qq_third_enable"));         // Google绑定状态显示
-        mIvWechatThirdEnable = (ImageView) root.findViewById(FYResUtils.getId("iv_wechat_third_enable")); // Facebook绑定状态显示
-        mTvVerifiedIDState = (TextView) root.findViewById(FYResUtils.getId("tv_verified_state"));         // 安全问题显示状态
+        mTvUsername = root.findViewById(FYResUtils.getId("tv_username"));
+        fylogo=root.findViewById(FYResUtils.getId("fyuserlogo"));
+        mTvSwitchAccount = root.findViewById(FYResUtils.getId("tv_switch_account"));
+        mTvNickname = root.findViewById(FYResUtils.getId("tv_nickname"));      // 昵称
+        mTvBindPhoneState = root.findViewById(FYResUtils.getId("tv_bind_phone_state"));        // 邮箱显示状态
+        mLLUpdateNickname = root.findViewById(FYResUtils.getId("ll_update_nickname"));     // 修改昵称入口
+        mRLUpdatePassword = root.findViewById(FYResUtils.getId("rl_update_password"));   // 修改密码区域
+        mLLUpdatePassword = root.findViewById(FYResUtils.getId("ll_update_password"));     // 修改密码入口
+        mLLBindPhone = root.findViewById(FYResUtils.getId("ll_bind_phone"));               // 绑定邮箱入口
+        mLLVerified = root.findViewById(FYResUtils.getId("ll_verified"));                  // 绑定安全问题入口
+        mLLThirdPart = root.findViewById(FYResUtils.getId("ll_third_part"));               // 第三方绑定入口
+        mIvGoogleThirdEnable = root.findViewById(FYResUtils.getId("iv_qq_third_enable"));         // Google绑定状态显示
+        mIvFacebookThirdEnable = root.findViewById(FYResUtils.getId("iv_wechat_third_enable")); // Facebook绑定状态显示
+        mTvVerifiedIDState = root.findViewById(FYResUtils.getId("tv_verified_state"));         // 安全问题显示状态
 
-        iv_back = (ImageView) root.findViewById(FYResUtils.getId("iv_back"));
+        iv_back = root.findViewById(FYResUtils.getId("iv_back"));
     }
 
     /**
@@ -160,10 +160,10 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
         // Only the exact string "1" shows the icon. Any other value, including null, hides it. The
         // bind flag picks the coloured or gray drawable.
         if ("1".equals(APIConfig.getInstance().getGoogle_login())) {
-            mIvQQThirdEnable.setImageResource(
+            mIvGoogleThirdEnable.setImageResource(
                     FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance().getGoogle_bind())) ? "google" : "googlegray"));
         } else {
-            mIvQQThirdEnable.setVisibility(View.GONE);
+            mIvGoogleThirdEnable.setVisibility(View.GONE);
         }
 
         // The whole row hides only when both flags are exactly "0". A null flag keeps the row
@@ -174,10 +174,10 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
 
         // Same rule as the Google icon: only "1" shows it, and the bind flag picks the colour.
         if ("1".equals(APIConfig.getInstance().getFacebook_login())) {
-            mIvWechatThirdEnable.setImageResource(
+            mIvFacebookThirdEnable.setImageResource(
                     FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance().getFacebook_bind())) ? "facebook" : "facebookgray"));
         } else {
-            mIvWechatThirdEnable.setVisibility(View.GONE);
+            mIvFacebookThirdEnable.setVisibility(View.GONE);
         }
 
         // An empty email counts as unbound and is shown in red. Any non-empty value is shown as
@@ -208,21 +208,21 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
      */
     private void setLogoImage() {
         // 加载用户头像
-        final RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+        final RequestQueue queue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
         ImageRequest request = new ImageRequest(FYLoginUserInfo.getInstence().getAvatar(),
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        mQueue.stop();
+                        queue.stop();
                         fylogo.setImageBitmap(bitmap);
                     }
                 }, 600, 600, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mQueue.stop();
+                queue.stop();
             }
         });
-        mQueue.add(request);
+        queue.add(request);
     }
 
 }
