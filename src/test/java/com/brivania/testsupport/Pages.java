@@ -21,10 +21,12 @@ import com.brivania.platform.bean.FYUserInfo;
 import com.brivania.platform.bean.FYUsercenterData;
 import com.brivania.platform.config.APIConfig;
 import com.brivania.platform.config.FYPlateConfig;
+import com.brivania.platform.forgetPassword.securityquestion.SecurityQuestionFragment;
 import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.manager.FYPlatformListener;
 import com.brivania.platform.msgbus.MsgBus;
+import com.brivania.platform.register.confirmCode.ConfirmCodePresenter;
 import com.brivania.platform.service.FYPService;
 import com.brivania.platform.urlmanager.FYPDebugConfig;
 import com.brivania.platform.userCenter.UserCenterActivity;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -335,6 +338,9 @@ public final class Pages {
         @Before
         public void startServerAndGame() throws Exception {
             server = SdkTest.start("0", PLATFORM);
+            // A new process has had no taps: an earlier test's send-code or answer tap can't drop this one's.
+            ReflectionHelpers.setStaticField(ConfirmCodePresenter.class, "lastClickTime", 0L);
+            ReflectionHelpers.setStaticField(SecurityQuestionFragment.class, "lastClickTime", 0L);
             accounts = new AccountServer(server);
             gamePage = Robolectric.buildActivity(ExampleGameActivity.class).setup();
             game = gamePage.get();
